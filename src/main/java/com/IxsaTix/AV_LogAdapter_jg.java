@@ -1,0 +1,148 @@
+package com.IxsaTix;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Shows one row in the av_jgitemsetter layout. The row's values and views are held in fields
+ * between bindView and SetTextViewIdAsBelow, so they describe only the row being bound.
+ */
+public class AV_LogAdapter_jg extends CursorAdapter {
+	
+	String nameValue;
+	String yearValue;
+	String dateValue;
+	String weekValue;
+	String lunarValue;
+	String optionValue;
+	String flagValue;
+	String yunValue;
+	TextView nameView;
+	TextView yearView;
+	TextView weekView;
+	TextView lunarView;
+	TextView flagView;
+	TextView dday;
+	TextView yunView;
+	
+	public AV_LogAdapter_jg(Context context, Cursor c) {
+		super(context, c);
+	}
+
+	@Override
+	public void bindView(View view, Context context, Cursor cursor) {
+		
+		ImageView sang = (ImageView) view.findViewById(R.id.sang);
+		ImageView chuk = (ImageView) view.findViewById(R.id.chuk);
+		ImageView ki = (ImageView) view.findViewById(R.id.ki);
+		ImageView chu = (ImageView) view.findViewById(R.id.chu);
+		ImageView what = (ImageView) view.findViewById(R.id.what);
+
+ 		nameView = (TextView) view.findViewById(R.id.avn);
+		weekView = (TextView) view.findViewById(R.id.avy);
+		dday = (TextView) view.findViewById(R.id.avd);
+		yearView = (TextView) view.findViewById(R.id.avl);
+		flagView = (TextView) view.findViewById(R.id.avf);
+		yunView = (TextView) view.findViewById(R.id.yun);
+		lunarView = (TextView) view.findViewById(R.id.avw);
+	    
+        // These fields must be filled before the branches below call SetTextViewIdAsBelow, which
+        // reads them.
+        nameValue = cursor.getString(cursor.getColumnIndexOrThrow("name")); 
+        yearValue = cursor.getString(cursor.getColumnIndexOrThrow("year")); 
+        dateValue = cursor.getString(cursor.getColumnIndexOrThrow("date")); 
+        weekValue = cursor.getString(cursor.getColumnIndexOrThrow("week")); 
+        lunarValue = cursor.getString(cursor.getColumnIndexOrThrow("lunar")); 
+        optionValue = cursor.getString(cursor.getColumnIndexOrThrow("option")); 
+		flagValue = cursor.getString(cursor.getColumnIndexOrThrow("flag")); 
+		
+		String flag = cursor.getString(7);
+		
+		// Texts and icons are written only for the codes sp, sm, at, wn and lj. For any other or
+		// null code, the row keeps whatever the reused view held.
+		if (flag != null) {
+			if (flag.equalsIgnoreCase("sp")) {
+				SetTextViewIdAsBelow();
+				sang.setVisibility(View.VISIBLE);
+				chuk.setVisibility(View.GONE);
+				ki.setVisibility(View.GONE);
+				chu.setVisibility(View.GONE);
+				what.setVisibility(View.GONE);
+			} else if (flag.equalsIgnoreCase("sm")) {
+				SetTextViewIdAsBelow();
+				sang.setVisibility(View.GONE);
+				chuk.setVisibility(View.VISIBLE);
+				ki.setVisibility(View.GONE);
+				chu.setVisibility(View.GONE);
+				what.setVisibility(View.GONE);
+			} else if (flag.equalsIgnoreCase("at")) {
+				SetTextViewIdAsBelow();
+				sang.setVisibility(View.GONE);
+				chuk.setVisibility(View.GONE);
+				ki.setVisibility(View.VISIBLE);
+				chu.setVisibility(View.GONE);
+				what.setVisibility(View.GONE);
+			} else if (flag.equalsIgnoreCase("wn")) {
+				SetTextViewIdAsBelow();
+				sang.setVisibility(View.GONE);
+				chuk.setVisibility(View.GONE);
+				ki.setVisibility(View.GONE);
+				chu.setVisibility(View.VISIBLE);
+				what.setVisibility(View.GONE);
+			} else if (flag.equalsIgnoreCase("lj")) {
+				SetTextViewIdAsBelow();
+				sang.setVisibility(View.GONE);
+				chuk.setVisibility(View.GONE);
+				ki.setVisibility(View.GONE);
+				chu.setVisibility(View.GONE);
+				what.setVisibility(View.VISIBLE);
+			} 
+		}
+		
+		// The sign of the D-day text picks its colour; " 000" means today
+		String dd = cursor.getString(3);
+		
+		// This runs after the code branch, so the today label replaces the date text that
+		// SetTextViewIdAsBelow wrote. The colours are ARGB with alpha FF, meaning opaque. The "+"
+		// case and the fallback share one colour.
+		if (dd != null) {
+		    String dsign = dd.substring(0,1);
+			if (dsign.equals("+")) {
+				dday.setTextColor(0xFF4B220F);
+			} else if (dsign.equals("-")) {
+				dday.setTextColor(0xFF9B52FE);
+			} else if (dd.equals(" 000")) {
+				dday.setText("오늘");
+				dday.setTextColor(0xFFEA52FE);
+			} else {
+				dday.setTextColor(0xFF4B220F);
+			}
+		}
+	}
+	/**
+	 * Copies the current row's fields into the views. The D-day view gets the "date" column.
+	 */
+	private void SetTextViewIdAsBelow() {
+		nameView.setText(nameValue);
+		yearView.setText(yearValue);
+		weekView.setText(weekValue);
+		lunarView.setText(lunarValue);
+		dday.setText(dateValue);
+	}
+
+	@Override
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
+		// Binds at once, so the row comes back already filled.
+		View v = LayoutInflater.from(context).inflate(
+				R.layout.av_jgitemsetter, parent, false);
+		bindView(v, context, cursor);
+		return v;
+	}
+
+}

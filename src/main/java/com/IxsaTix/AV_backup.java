@@ -1,0 +1,201 @@
+package com.IxsaTix;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+
+/**
+ * Copies the database file and the shared-preferences file from the app's data directory to
+ * SampleSoft/com.IxsaTix/ on external storage.
+ */
+public class AV_backup extends Activity { 
+
+	/**
+	 * These initialisers run when the activity is constructed, so every path is fixed before
+	 * onCreate. Example: the backup goes to
+	 * <external>/SampleSoft/com.IxsaTix/AVreminder35.db.
+	 */
+	File sd = Environment.getExternalStorageDirectory();
+	File data = Environment.getDataDirectory();
+	String folder_name = "SampleSoft";
+	String package_name="com.IxsaTix";
+	String database_name="AVreminder35.db";
+	String currentDBPath = "/data/"+package_name+"/databases/";
+	String backupDBFile = database_name;
+	String backupDBdir = "/"+folder_name+"/"+package_name+"/";
+	File currentDB = new File(data+currentDBPath, database_name);
+	File backupDB = new File(sd+backupDBdir, backupDBFile);
+	/**
+	 * AVreminder45.db backups are only deleted in this class, never written.
+	 */
+	String database_name2="AVreminder45.db";
+	String currentDBPath2 = "/data/"+package_name+"/databases/";
+	File currentDB2 = new File(data+currentDBPath2, database_name2);
+	File backupDB2 = new File(sd+backupDBdir, database_name2);
+	String currentPrPath = "/data/"+package_name+"/shared_prefs/";
+	String prefs_name = "com.IxsaTix_preferences.xml";
+	String backupPrdir = "/"+folder_name+"/"+package_name+"/";
+	String backupPrFile = prefs_name;
+	File currentPrefs = new File(data+currentPrPath, prefs_name);
+	File backupPrefs = new File(sd+backupPrdir, backupPrFile);
+
+	private static final int CONFIRM_BACKUP_DIALOG_DB = 0;
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		String state = Environment.getExternalStorageState();
+
+		// Without mounted external storage there is nowhere to copy to, so the screen closes.
+		if (!state.equals(Environment.MEDIA_MOUNTED)) {
+			Toast.makeText(this, "SDCARD(외부메모리)가 없습니다.", Toast.LENGTH_SHORT).show();
+			finish();
+		} else {
+
+			File sd = Environment.getExternalStorageDirectory();
+			String dir = "/SampleSoft/com.IxsaTix/";
+			File folder=new File(sd+dir);
+			// FileOutputStream does not create parent folders, so the folder must exist before
+			// copying.
+			if(!folder.exists())
+				folder.mkdirs();
+			File dataf = Environment.getDataDirectory();
+			String dirf = "/data/"+package_name+"/shared_prefs/";
+			File folderf=new File(dataf+dirf);
+			if(!folderf.exists())
+				folderf.mkdirs();
+
+			// Remove the obsolete backup of the older database
+			if(backupDB2.exists()){
+				File db2=new File(sd+backupDBdir, database_name2);
+				db2.delete();
+			}
+
+			try {
+				// finish() does not leave this method, so the checks below still run.
+				if (!currentDB.exists()){ 
+					Toast.makeText(this, "데이타베이스 화일이 없습니다.", Toast.LENGTH_SHORT).show();
+					finish();
+				}
+				// The first backup is written without asking. If a backup already exists, the
+				// overwrite dialog decides instead.
+				if (!backupDB.exists()) {
+					backupDatabase();
+					Toast.makeText(this, "데이타 백업 성공 !!.\n            추카추카", Toast.LENGTH_SHORT).show();
+					finish();
+				} else {
+					showDialog(CONFIRM_BACKUP_DIALOG_DB);
+				}
+			} catch (Exception e) {}
+
+			// Preferences are copied here whatever the dialog outcome, and copied again if the
+			// user confirms.
+			try {
+				if( currentPrefs.exists()) {
+					backupPreferences();
+				}
+			} catch (Exception e) {} 
+		}
+
+
+	}
+
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+		switch (id) {
+		case CONFIRM_BACKUP_DIALOG_DB:
+			// Not cancelable, so the dialog closes only through one of the two buttons.
+			builder.setMessage("이미 백업 DB화일이 있네요.\n            덮어쓸까요?")
+			.setCancelable(false)
+			.setPositiveButton("덮어버려!", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) {
+					try {
+						if( currentDB.exists()) {
+							backupDatabase();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if( currentPrefs.exists()) {
+							backupPreferences();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					} 
+					Toast.makeText(AV_backup.this, "DB 백업 성공 !!.\n            추카추카", Toast.LENGTH_SHORT).show();
+					finish();
+				}
+
+			})
+			.setNegativeButton("안 돼!", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) {
+					dialog.cancel();
+					finish();
+				}
+			});
+			break;
+		}
+		return builder.create();
+	}
+
+	/**
+	 * FileOutputStream truncates an existing backup first, so a shorter source leaves no old bytes
+	 * behind.
+	 */
+	protected void backupPreferences() throws IOException {
+		FileChannel src = null;
+		try {
+			src = new FileInputStream(currentPrefs).getChannel();
+		} catch (FileNotFoundException e1) {
+			e1.printStackTrace();
+		  }
+		FileChannel dst = null;
+		try {
+			dst = new FileOutputStream(backupPrefs).getChannel();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		  }
+		dst.transferFrom(src, 0, src.size());
+		src.close();
+		dst.close();
+
+	}  
+
+	private void backupDatabase() throws IOException { 
+		FileChannel src = null;
+		try {
+			src = new FileInputStream(currentDB).getChannel();
+
+		} catch (FileNotFoundException e1) {
+			e1.printStackTrace();
+		}
+
+		FileChannel dst = null;
+		try {
+			dst = new FileOutputStream(backupDB).getChannel();
+
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		  }
+		dst.transferFrom(src, 0, src.size());
+		src.close();
+		dst.close();
+	}
+}

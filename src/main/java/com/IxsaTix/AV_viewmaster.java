@@ -1,0 +1,114 @@
+package com.IxsaTix;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+/**
+ * Lists every atable row ordered by name. Tapping a row offers edit, delete or cancel.
+ */
+public class AV_viewmaster extends Activity {
+	private ListView _listLog;
+	Cursor cursor;
+	SQLiteDatabase db ;
+	AV_dbHelper mHelper ;
+	ContentValues row ;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    setContentView(R.layout.av_listview);
+
+  
+		_listLog = (ListView)findViewById(R.id.listViewLog);
+
+		mHelper = new AV_dbHelper(this);
+		db = mHelper.getWritableDatabase();
+		// No lunar filter, unlike the solar and lunar screens. Every row is shown.
+		cursor = db.rawQuery("SELECT * FROM atable ORDER BY name;", null);
+		startManagingCursor(cursor);
+	    _listLog.setAdapter(new AV_LogAdapter(this, cursor));
+
+	    _listLog.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v,
+					final int position, long id) {
+				final long ssid;
+				ssid = id;
+				
+				new AlertDialog.Builder(AV_viewmaster.this)
+				.setTitle("   수정  -  삭제")		
+				
+				.setMessage("          버튼을 선택 하세요.")	
+												
+				.setIcon(R.drawable.icon)
+				
+				.setPositiveButton("  수  정  ", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						String pid = String.valueOf(ssid);
+						// The id is passed as an int "sk" extra. parseInt throws if the long id
+						// exceeds the int range.
+						int iid = Integer.parseInt(pid);
+				
+						Intent intnt = new Intent(AV_viewmaster.this, AV_modifier.class);
+						intnt.putExtra("sk", iid);
+						startActivity(intnt);
+						finish();
+						}
+					})
+			
+				.setNeutralButton("  삭  제  ", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+
+						// Reopened because the helper was closed at the end of onCreate.
+						db = mHelper.getWritableDatabase();
+						db.execSQL("DELETE FROM atable WHERE _id = '"+ssid+"';");
+						mHelper.close();			
+						Intent intnt = new Intent(AV_viewmaster.this, AV_kinyumil.class);
+						startActivity(intnt);
+						// Runs after the delete so the 'uf' row records the change.
+						WriteUpdateFlag();
+						finish();
+					}
+				})
+
+				.setNegativeButton("  취  소  ", new DialogInterface.OnClickListener() {      // set deny button
+				    public void onClick(DialogInterface dialog, int whichButton) {                                  
+				    }      
+					})
+			          
+				.show();
+				
+			}});
+
+	    // Closes the helper once the list is wired. Handlers reopen it.
+	    mHelper.close();	
+	} //onCreate 
+
+	/**
+	 * UPDATE only, so nothing changes when dtable has no 'uf' row. It also reassigns the mHelper
+	 * and db fields.
+	 */
+	protected void WriteUpdateFlag() {
+			
+			mHelper = new AV_dbHelper(this);
+			db = mHelper.getWritableDatabase();
+			
+		db.execSQL("UPDATE dtable SET " 
+				+" name = 'changed' , "
+				+" week = 'changed' , "
+				+ " option = 'changed' "
+				+"WHERE flag = 'uf';");
+		
+			mHelper.close();
+	}
+}

@@ -1,0 +1,122 @@
+package com.IxsaTix;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+/**
+ * Lists atable rows with lunar = '양', ordered by name. Tapping a row offers edit, delete or
+ * cancel.
+ */
+public class AV_viewsolar extends Activity {
+	private ListView _listLog;
+	Cursor cursor;
+	SQLiteDatabase db ;
+	AV_dbHelper mHelper ;
+	ContentValues row ;
+    String lsmm = null;
+    String lsdd = null;
+	String lsdt = null;
+	int dt1i=0;
+	int dt2i=0;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    setContentView(R.layout.av_listview);
+
+  
+		_listLog = (ListView)findViewById(R.id.listViewLog);
+
+		mHelper = new AV_dbHelper(this);
+		db = mHelper.getWritableDatabase();
+		// Only '양' rows appear; the lunar screen shows '음' rows with the same layout.
+		cursor = db.rawQuery("SELECT * FROM atable WHERE lunar = '양' ORDER BY name;", null);
+		startManagingCursor(cursor);
+	    _listLog.setAdapter(new AV_LogAdapter(this, cursor));
+
+	    _listLog.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v,
+					final int position, long id) {
+				final long ssid;
+				ssid = id;
+				
+				new AlertDialog.Builder(AV_viewsolar.this)
+				.setTitle("   수정  -  삭제")				
+				.setMessage("          버튼을 선택 하세요.")
+												
+				.setIcon(R.drawable.icon)
+				
+				.setPositiveButton("  수  정  ", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						String pid = String.valueOf(ssid);
+						// The long id becomes an int "sk" extra via its string form. Values beyond
+						// the int range throw NumberFormatException.
+						int iid = Integer.parseInt(pid);
+				
+						Intent intnt = new Intent(AV_viewsolar.this, AV_modifier.class);
+						intnt.putExtra("sk", iid);
+						startActivity(intnt);
+						finish();
+						}
+					})
+			
+				.setNeutralButton("  삭  제  ", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+
+						// Reopened here because onCreate closed the helper.
+						db = mHelper.getWritableDatabase();
+						db.execSQL("DELETE FROM atable WHERE _id = '"+ssid+"';");
+						mHelper.close();			
+						// After deleting, opens AV_kinyumil and finishes this screen.
+						Intent intnt = new Intent(AV_viewsolar.this, AV_kinyumil.class);
+						startActivity(intnt);
+						// Writes 'changed' into the 'uf' row of dtable after the atable delete.
+						WriteUpdateFlag();
+						finish();
+					}
+				})
+
+				.setNegativeButton("  취  소  ", new DialogInterface.OnClickListener() {      // set deny button
+				    public void onClick(DialogInterface dialog, int whichButton) {                                  
+				    }      
+				    })
+
+
+				.show();
+				
+				
+				
+			}});
+	    // The helper is closed right after setup; the delete handler reopens it.
+	    mHelper.close();	
+	} //onCreate
+	
+	/**
+	 * Only UPDATEs the existing 'uf' row, so nothing is written if it is absent. It also reassigns
+	 * the mHelper and db fields.
+	 */
+	protected void WriteUpdateFlag() {
+			
+			mHelper = new AV_dbHelper(this);
+			db = mHelper.getWritableDatabase();
+			
+		db.execSQL("UPDATE dtable SET " 
+				+" name = 'changed' , "
+				+" week = 'changed' , "
+				+ " option = 'changed' "
+				+"WHERE flag = 'uf';");
+		
+			mHelper.close();
+	}
+}
