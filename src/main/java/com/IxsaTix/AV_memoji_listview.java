@@ -37,7 +37,7 @@ public class AV_memoji_listview  extends Activity {
 		db = mHelper.getWritableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM btable WHERE flag = 'mm' ORDER BY name ;", null); 
 		startManagingCursor(cursor);
-		_listLog.setAdapter(new AV_LogAdapter_memo(this, cursor));
+		_listLog.setAdapter(new AV_LogAdapter_dday(this, cursor));
 		_listLog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

@@ -1,0 +1,148 @@
+package com.IxsaTix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Does the phone's part that Robolectric leaves to the host: it lets the app's threads finish,
+ * idles the main looper, and creates each activity and service that the app starts, with its
+ * Intent, as a phone would.
+ */
+public final class Host {
+
+	/** The simple names of the screens created, in order. */
+	public static final List<String> passed = new ArrayList<>();
+	private static final Set<Thread> known = new HashSet<>(Thread.getAllStackTraces().keySet());
+
+	private Host() {}
+
+	/** A phone with a storage card and a notification sound. */
+	public static void boot() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+				Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(500, 0));
+		passed.clear();
+	}
+
+	/** Waits for the app's own threads and AsyncTasks, running what they post to the UI. */
+	public static void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int n = 0; n < 1500; n++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (!known.contains(t) && t.isAlive() && !t.isDaemon() && !(t instanceof HandlerThread)
+						&& !t.getName().startsWith("AsyncTask")) {
+					busy = true;
+				}
+			}
+			if (!busy) {
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** Starts the activity as the launcher would and follows what it starts. */
+	public static Activity launch(Class<? extends Activity> c, Intent i) {
+		Activity a = Robolectric.buildActivity(c, i).setup().get();
+		passed.add(c.getSimpleName());
+		return follow(a);
+	}
+
+	public static Activity launch(Class<? extends Activity> c) {
+		return launch(c, new Intent(RuntimeEnvironment.getApplication(), c));
+	}
+
+	/**
+	 * Creates, in the order started, each activity and service that has been started, until
+	 * nothing more is started. Returns the last activity created that did not finish itself, or
+	 * the given one.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Activity follow(Activity last) {
+		Application app = RuntimeEnvironment.getApplication();
+		for (int n = 0; n < 500; n++) {
+			settle();
+			List<Intent> started = new ArrayList<>();
+			for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
+				started.add(0, i);
+			}
+			if (!started.isEmpty()) {
+				for (Intent i : started) {
+					if (i.getComponent() == null) {
+						continue; // another app's screen (browser, chooser, gallery)
+					}
+					Activity a = launchOne((Class<? extends Activity>) load(i.getComponent().getClassName()), i);
+					settle();
+					if (!a.isFinishing()) {
+						last = a;
+					}
+				}
+				continue;
+			}
+			Intent s = shadowOf(app).getNextStartedService();
+			if (s != null) {
+				startService(s);
+				continue;
+			}
+			return last;
+		}
+		return last;
+	}
+
+	private static Activity launchOne(Class<? extends Activity> c, Intent i) {
+		passed.add(c.getSimpleName());
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	/** Creates the service that the Intent names, by class or by its action, and starts it. */
+	@SuppressWarnings("unchecked")
+	public static Service startService(Intent s) {
+		String name;
+		if (s.getComponent() != null) {
+			name = s.getComponent().getClassName();
+		} else {
+			ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveService(s, 0);
+			name = r.serviceInfo.name;
+		}
+		Service sv = Robolectric.buildService((Class<? extends Service>) load(name), s).create().startCommand(0, 1).get();
+		settle();
+		return sv;
+	}
+
+	private static Class<?> load(String name) {
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(name, e);
+		}
+	}
+}
