@@ -33,19 +33,22 @@ public class AV_importdb2 extends Activity{
 	String database_name2 = "AVreminder45.db"; //같이 사용 할 데이터베이스 이름
 	String currentDBPath2 = "/data/" + package_name + "/databases/";
 	    
-	File currentDB1 = new File(data+currentDBPath2, database_name1);
+	// Both are set in onCreate, where the app's own database folder is known.
+	File currentDB1;
 	File backupDB1 = new File(sd+backupDBdir, database_name1);
 	    
-	File currentDB2 = new File(data+currentDBPath2, database_name2);
+	File currentDB2;
 	File backupDB2 = new File(sd+backupDBdir, database_name2);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		currentDB1 = getDatabasePath(database_name1);
+		currentDB2 = getDatabasePath(database_name2);
 
 		// The databases folder may not exist on first start, and the asset copy can only create
 		// its file inside an existing folder.
-		File folder = new File(data+currentDBPath);
+		File folder = currentDB1.getParentFile();
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}
@@ -122,7 +125,7 @@ public class AV_importdb2 extends Activity{
 	private void RestoreDB1() {
 		
 		
-		File outfile = new File(data+currentDBPath+database_name1);
+		File outfile = currentDB1;
 
 		AssetManager assetManager = getResources().getAssets();
 		InputStream is;
@@ -153,7 +156,7 @@ public class AV_importdb2 extends Activity{
 
 	private void RestoreDB2() {
 		
-			File outfile = new File(data+currentDBPath+database_name2);
+			File outfile = currentDB2;
 		
 			AssetManager assetManager = getResources().getAssets();
 			InputStream is;
