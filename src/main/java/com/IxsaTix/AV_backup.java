@@ -17,24 +17,25 @@ import java.nio.channels.FileChannel;
 
 /**
  * Copies the database file and the shared-preferences file from the app's data directory to
- * SampleSoft/com.IxsaTix/ on external storage.
+ * SampleWorks/com.IxsaTix/ on external storage.
  */
 public class AV_backup extends Activity { 
 
 	/**
 	 * These initialisers run when the activity is constructed, so every path is fixed before
 	 * onCreate. Example: the backup goes to
-	 * <external>/SampleSoft/com.IxsaTix/AVreminder35.db.
+	 * <external>/SampleWorks/com.IxsaTix/AVreminder35.db. The app's own files are set in onCreate,
+	 * where its database and data folders are known.
 	 */
 	File sd = Environment.getExternalStorageDirectory();
 	File data = Environment.getDataDirectory();
-	String folder_name = "SampleSoft";
+	String folder_name = "SampleWorks";
 	String package_name="com.IxsaTix";
 	String database_name="AVreminder35.db";
 	String currentDBPath = "/data/"+package_name+"/databases/";
 	String backupDBFile = database_name;
 	String backupDBdir = "/"+folder_name+"/"+package_name+"/";
-	File currentDB = new File(data+currentDBPath, database_name);
+	File currentDB;
 	File backupDB = new File(sd+backupDBdir, backupDBFile);
 	/**
 	 * AVreminder45.db backups are only deleted in this class, never written.
@@ -47,7 +48,7 @@ public class AV_backup extends Activity {
 	String prefs_name = "com.IxsaTix_preferences.xml";
 	String backupPrdir = "/"+folder_name+"/"+package_name+"/";
 	String backupPrFile = prefs_name;
-	File currentPrefs = new File(data+currentPrPath, prefs_name);
+	File currentPrefs;
 	File backupPrefs = new File(sd+backupPrdir, backupPrFile);
 
 	private static final int CONFIRM_BACKUP_DIALOG_DB = 0;
@@ -56,6 +57,8 @@ public class AV_backup extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		currentDB = getDatabasePath(database_name);
+		currentPrefs = new File(getApplicationInfo().dataDir + "/shared_prefs/", prefs_name);
 
 		String state = Environment.getExternalStorageState();
 
@@ -66,15 +69,13 @@ public class AV_backup extends Activity {
 		} else {
 
 			File sd = Environment.getExternalStorageDirectory();
-			String dir = "/SampleSoft/com.IxsaTix/";
+			String dir = "/SampleWorks/com.IxsaTix/";
 			File folder=new File(sd+dir);
 			// FileOutputStream does not create parent folders, so the folder must exist before
 			// copying.
 			if(!folder.exists())
 				folder.mkdirs();
-			File dataf = Environment.getDataDirectory();
-			String dirf = "/data/"+package_name+"/shared_prefs/";
-			File folderf=new File(dataf+dirf);
+			File folderf=currentPrefs.getParentFile();
 			if(!folderf.exists())
 				folderf.mkdirs();
 

@@ -38,9 +38,10 @@ public class AV_restore extends Activity{
      * "/data/data/com.IxsaTix/databases/".
      */
     String currentDBPath = "/data/"+package_name+"/databases/";
-	String backupDBdir = "/ExampleVendor/"+package_name+"/";
+	String backupDBdir = "/SampleWorks/"+package_name+"/";
 
-	File currentDB = new File(data +currentDBPath, file_name);
+	// currentDB and currentPrefs are set in onCreate, where the app's own folders are known.
+	File currentDB;
     File backupDB = new File(sd+backupDBdir, file_name);
 
     String database_name2 = "AVreminder45.db"; 
@@ -51,14 +52,16 @@ public class AV_restore extends Activity{
     
     String currentPrPath = "/data/"+package_name+"/shared_prefs/";
     String prefs_name = "com.IxsaTix_preferences.xml";
-    String backupPrdir ="/ExampleVendor/"+package_name+"/";
+    String backupPrdir ="/SampleWorks/"+package_name+"/";
     String backupPrFile = prefs_name; 
      
-    File currentPrefs =   new File(data + currentPrPath, prefs_name);
+    File currentPrefs;
     File backupPrefs =   new File(sd + backupPrdir,backupPrFile);
 
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
+	    currentDB = getDatabasePath(file_name);
+	    currentPrefs = new File(getApplicationInfo().dataDir + "/shared_prefs/", prefs_name);
 	    
 	    // Without mounted external storage there is no backup to read, so the activity closes at
 	    // once.
@@ -72,18 +75,15 @@ public class AV_restore extends Activity{
 			
 			// Same folder as backupDBdir. It is created so the path exists even before any backup
 			// was made.
-			String dir = "/ExampleVendor/com.IxsaTix/";			
+			String dir = "/SampleWorks/com.IxsaTix/";			
 			File folder = new File(sd + dir);
 			if(!folder.exists()){
 				folder.mkdirs();
 				}
 			
-		    File dataf = Environment.getDataDirectory();
-			
-			String dirf = "/data/"+package_name+"/shared_prefs/";			
 			// Gives the preference copy a target directory on installs that have never written
 			// preferences.
-			File folderf = new File(dataf + dirf);
+			File folderf = currentPrefs.getParentFile();
 			if(!folderf.exists()){
 				folderf.mkdirs();
 			} 
