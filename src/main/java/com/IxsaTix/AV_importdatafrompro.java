@@ -24,7 +24,7 @@ public class AV_importdatafrompro extends Activity implements Runnable{
 	File sd = Environment.getExternalStorageDirectory();
 	File data = Environment.getDataDirectory();
 	
-	String folder_name = "DonamSoft";
+	String folder_name = "SampleWorks";
     String package_name = "com.AV_reminder";
     String file_name = "AVreminder18.txt";
     

@@ -23,7 +23,7 @@ public class AV_importsample extends Activity {
     String file_name = "AVreminder35.txt";
     
     String currentDBPath = "/data/" + package_name + "/databases/";
-    String backupdir = "/DonamSoft/" + package_name + "/";
+    String backupdir = "/SampleWorks/" + package_name + "/";
     
     File currentDB = new File(data+currentDBPath, file_name);
     File backupDB = new File(sd+backupdir, file_name);
