@@ -54,13 +54,13 @@ public class AV_exportdata extends Activity {
 
 	File sd = Environment.getExternalStorageDirectory();
 	File data = Environment.getDataDirectory();
-	String folder_name = "ExampleLabs";
+	String folder_name = "SampleWorks";
 	String package_name = "com.IxsaTix";
 	String file_name = "AVreminder35.txt";
    String currentDBPath = "/data/" + package_name + "/files/" + file_name;
    /**
     * With these values the export goes to <external
-    * storage>/ExampleLabs/com.IxsaTix/AVreminder35.txt.
+    * storage>/SampleWorks/com.IxsaTix/AVreminder35.txt, the file that AV_importdatafrompc reads.
     */
    String backupDBdir = "/" + folder_name + "/" + package_name + "/";
 
@@ -91,7 +91,9 @@ public class AV_exportdata extends Activity {
 	           String sDate = cursor.getString(2);
 	           String sTime = cursor.getString(3);
 	           String sLunar = cursor.getString(5);
-	           String sOption = cursor.getString(6);
+	           // The line keeps one character here, 윤 or a space, also for rows stored with an
+	           // empty or null option.
+	           String sOption = "윤".equals(cursor.getString(6)) ? "윤" : " ";
 	           String sYesno = cursor.getString(7);
 	   	
 	           try {
