@@ -155,8 +155,8 @@ public class AV_ddayEntry extends Activity implements View.OnClickListener {
 					// Restarting the activity rebuilds the list so it includes the new row.
 					Intent intent = new Intent(this, AV_ddayEntry.class);
 					startActivity(intent);
+					finish();
 					}
-    	finish();
     }
     
     protected void MakeListView() {

@@ -118,8 +118,8 @@ public class AV_memoji_modifier
                     null);
             alt.show();
         } else
-        // Memo content must be at least 10 characters
-        if (ed_mem != null && ed_mem.length() >= 10) {
+        // Memo content must not be empty, as on the entry screen
+        if (ed_mem != null && !"".equals(ed_mem)) {
             UpdateDataToAtable();
         } else {
             AlertDialog.Builder alt = new AlertDialog.Builder(
