@@ -224,10 +224,9 @@ public class AV_evinputwc extends Activity {
         		Intent intent = new Intent(this, AV_eventInput.class);
     	 		startActivity(intent);
     	 		WriteUpdateFlag();
+    	 		finish();
         	}
         }
-        // This runs on every path, including after a validation dialog has been shown.
-        finish(); 
     	}
 	
 	/**

@@ -182,10 +182,9 @@ public class AV_evinputwd extends Activity implements RadioGroup.OnCheckedChange
 				Intent intent = new Intent(this, AV_eventInput.class);
 				startActivity(intent);
 			   	WriteUpdateFlag();
+			   	finish();
 			}
 	   	} 
-        // This runs even when a validation dialog was shown.
-        finish(); 
 	}
 	
 	protected void WriteUpdateFlag() {

@@ -181,8 +181,8 @@ public class AV_evinputwx extends Activity {
 
 			// Runs only after the new row is written to btable.
 			WriteUpdateFlag();
+			finish();
 		}
-		finish();
 	}
 	
 	// 테이블 업데이트 플래그

@@ -318,6 +318,7 @@ public class AV_evmodifierwc extends Activity
 
 		    	// Runs only after the btable update succeeds on this path.
 		    	WriteUpdateFlag();
+		    	finish();
 			}
 		}
 		else 
@@ -328,7 +329,6 @@ public class AV_evmodifierwc extends Activity
 			alt.setPositiveButton("확인",null);
 			alt.show();
 		}
-		finish();
     }
     
     /**

@@ -314,6 +314,7 @@ public class AV_evmodifierwd extends Activity
 		    	startActivity(intent);
 		    	// Runs only after the btable update on this path.
 		    	WriteUpdateFlag();
+		    	finish();
 			}
 		}
 		else 
@@ -324,7 +325,6 @@ public class AV_evmodifierwd extends Activity
 			alt.setPositiveButton("확인",null);
 			alt.show();
 		}
-		finish();
     }
     
     /**
