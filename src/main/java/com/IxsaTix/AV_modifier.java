@@ -406,6 +406,8 @@ public class AV_modifier extends Activity implements View.OnClickListener {
 			lunf.setText(lun);
 			String fla = cursor.getString(7);
 			flag.setText(fla);
+			CheckBox yundal = (CheckBox) findViewById(R.id.yun);
+			yundal.setChecked("윤".equals(cursor.getString(6)));
 		// A value of twelve characters or fewer is treated as having no type and no number, and
 		// both fields are cleared.
 		if (ry == null || ry.length() <= 12) {
