@@ -54,7 +54,7 @@ public final class Host {
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				if (!known.contains(t) && t.isAlive() && !t.isDaemon() && !(t instanceof HandlerThread)
-						&& !t.getName().startsWith("AsyncTask") && !waitsForTask(t)) {
+						&& !t.getName().startsWith("AsyncTask")) {
 					busy = true;
 				}
 			}
@@ -68,16 +68,6 @@ public final class Host {
 				return;
 			}
 		}
-	}
-
-	/** A pool's idle worker (such as SharedPreferences' loader, kept 10 s) is doing no work. */
-	private static boolean waitsForTask(Thread t) {
-		for (StackTraceElement e : t.getStackTrace()) {
-			if (e.getMethodName().equals("getTask") && e.getClassName().equals(ThreadPoolExecutor.class.getName())) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Starts the activity as the launcher would and follows what it starts. */
