@@ -875,8 +875,6 @@ public class MainScreen extends Activity implements OnClickListener
 	    }
 	    mHelper.close();
 	    
-		// A matching row whose column 3 is null also leaves flg null. In that case this branch is
-		// skipped and another default row is inserted.
 		if( flg != null)
 		{
 			SetBackground( flg);	
@@ -887,12 +885,12 @@ public class MainScreen extends Activity implements OnClickListener
 			AV_dbHelper mHelper2 = new AV_dbHelper(this);
 			SQLiteDatabase db1 = mHelper2.getWritableDatabase();	
 			ContentValues row = new ContentValues();
-			row.put("lunar", "검정바탕");
+			row.put("date", "검정바탕");
 			row.put("option", "999999");
 			db1.insert("dtable", null, row);
 			mHelper2.close();
-			// The label written here is not one of the two-digit codes SetBackground checks, so it
-			// ends in the bgrnd_00 fallback.
+			// The label is written in column 3, where later launches read the code back. It is not
+			// one of the two-digit codes SetBackground checks, so it ends in the bgrnd_00 fallback.
 			SetBackground( "검정바탕" );
 		}	
 	}
