@@ -1636,7 +1636,8 @@ public class AV_KialCalendar extends Activity {
 						
 						// Age is the viewed year minus the stored year, so years 5 apart give
 						// "005". Results below 0 or above 999 show "000". Three names instead use
-						// the viewed year plus a fixed offset.
+						// the viewed year plus a fixed offset. "주년" is appended once, when the
+						// row is written.
 						int thisyr =  Integer.parseInt(y4num);  
 						int lastyr =  Integer.parseInt(k_year);
 						
@@ -1645,19 +1646,16 @@ public class AV_KialCalendar extends Activity {
 							int yn =  Integer.parseInt(y4num);
 							int yyyy = yn+2333;
 							tage = String.format("%04d",yyyy);
-							tage = tage+"주년";  
 							
 						}else if(k_name.equals("성탄절(크리스마스)")){
 							int yn =  Integer.parseInt(y4num);
 							int yyyy = yn;
 							tage = String.format("%04d",yyyy);
-							tage = tage+"주년";  								
 							
 						}else if(k_name.equals("불탄일(석가탄신일)")){
 							int yn =  Integer.parseInt(y4num);
 							int yyyy = yn+563;
 							tage = String.format("%04d",yyyy);
-							tage = tage+"주년";  								
 							
 						}else{
 							int yyyy = (thisyr -lastyr);
