@@ -51,11 +51,13 @@ public class AV_LogAdapter_KCal extends CursorAdapter{
 		cn.setText(cursor.getString(cursor.getColumnIndexOrThrow("clm08")));
 		mm.setText(cursor.getString(cursor.getColumnIndexOrThrow("clm09")));
 		
-		// Column 3 is read by position. A non-null value needs at least one character, because
-		// substring(0,1) requires it.
+		// Column 3 is read by position. The calendar writes it as "D " plus the D-day, so the
+		// prefix is dropped before the sign check. A non-null value needs at least one character
+		// after that, because substring(0,1) requires it.
 		String str02 = cursor.getString(3);
 		if(str02 != null)
 		{
+			str02 = str02.replaceFirst("^D ", "");
 			String str01 = str02.substring(0,1);
 			
 			// The first character picks the colour, e.g. "+012" takes the first branch and "-005"
