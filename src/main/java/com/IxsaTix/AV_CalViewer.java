@@ -87,8 +87,6 @@ public class AV_CalViewer extends Activity {
 	        _listLog = (ListView) findViewById(R.id.listViewLog);
 	        
 	        gview = (GridView) findViewById(R.id.grid);
-	                
-	        FindThisYearsNumber();
 	        
 	        intent = getIntent();
 	  		mnm = intent.getStringExtra("ymKey");
@@ -104,6 +102,7 @@ public class AV_CalViewer extends Activity {
 	  			mhnum = mnum;
 	  		}
 	  		
+	  		FindThisYearsNumber();
 	  		
 	  		String tx;
 	  		
@@ -358,9 +357,8 @@ public class AV_CalViewer extends Activity {
 	    }
 	    
 	    /**
-	     * Reads today's serial into tdii and the day count of today's month into lstNum. Both
-	     * queries use y4num and mnum, so lstNum is the row count for the current month whichever
-	     * month is displayed.
+	     * Reads today's serial into tdii and the day count of the displayed month (yrnum, mhnum)
+	     * into lstNum, so it must run after those are set.
 	     */
 	    private void FindThisYearsNumber() {
 	    	
@@ -392,7 +390,7 @@ public class AV_CalViewer extends Activity {
 			mHelper2.close();
 
 	    	// 달력 일자를 가져오기 위해 한 달의 갯수를 가져온다.
-			  String ndayNum = y4num + "-" + mnum + "%";
+			  String ndayNum = yrnum + "-" + mhnum + "%";
 			  
 				mHelper2 = new AV_dbHelper2(this);
 				db2 = mHelper2.getWritableDatabase();
