@@ -53,7 +53,8 @@ public final class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				if (!known.contains(t) && t.isAlive() && !t.isDaemon() && !(t instanceof HandlerThread)
+				// threads of another test sandbox (another class loader) are not this app's
+				if (!known.contains(t) && t.getContextClassLoader() == Host.class.getClassLoader() && t.isAlive() && !t.isDaemon() && !(t instanceof HandlerThread)
 						&& !t.getName().startsWith("AsyncTask")
 						// the framework's loader of shared preferences idles 10 s before it ends
 						&& !t.getName().equals("SharedPreferences")) {
