@@ -357,7 +357,7 @@ public class AV_dataBuilder_ij extends Service{
 	    			 cday = tdii - aday;
 	    			 if (cday>Integer.parseInt(sd)){
 	    				 DeleteOldDataIfAny();
-	    				 break;
+	    				 continue;
 	    				}else{
 	    					 dday = sign+  String.format("%03d", cday);
 	    				}

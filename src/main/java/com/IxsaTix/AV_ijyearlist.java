@@ -392,7 +392,7 @@ public class AV_ijyearlist extends Activity {
 							
 					if (cday > Integer.parseInt(sd))
 					{ DeleteOldDataIfAny(); 
-					  break; }
+					  continue; }
 					else 
 				    	{ dday = "+" + String.format("%03d", cday);}
 				}
