@@ -493,8 +493,7 @@ public class AV_iljungModifier extends Activity implements View.OnClickListener{
 	}
     	
     /**
-     * Only dtable rows whose flag is 'uf' are touched. This version also sets option, unlike the
-     * one in AV_iljungToday.
+     * Only dtable rows whose flag is 'uf' are touched.
      */
     protected void WriteUpdateFlag() 
 	  {

@@ -212,8 +212,8 @@ public class AV_iljungToday extends Activity{
 		  (
 			  	"UPDATE dtable SET "+
 			  	" year = 'changed' , " +
-			  	" week = 'changed'" +
-	   		  	" WHERE flag = 'uf';"
+			  	" week = 'changed' , " +
+			  	" option = 'changed' WHERE flag = 'uf';"
 		  );
 		  
 		  mHelper.close();
