@@ -11,6 +11,6 @@ public class AV_alarmrcvrH extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		context.startService(new Intent(AV_checkService_ijh.ACTION_UPDATE));
+		context.startService(new Intent(AV_checkService_ijh.ACTION_UPDATE).setPackage(context.getPackageName()));
 	}
 }

@@ -14,10 +14,10 @@ public class AV_widgetupdater extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
 		final String action = intent.getAction();
 		// Any other action is ignored. Only the refresh action starts the update service by its
-		// action string.
+		// action string within this app's package.
 		if (ACTION_REFRESH.equals(action)){
 			// REFRESH 브로드캐스트를 받으면 UPDATE 서비스를 시작한다
-			Intent i = new Intent("com.kial.action.WIDGET_UPDATE");
+			Intent i = new Intent("com.kial.action.WIDGET_UPDATE").setPackage(context.getPackageName());
 			context.startService(i);  }
 	}
 

@@ -16,7 +16,7 @@ public class AV_widgetupdater55 extends BroadcastReceiver{
 		// Distinct action strings keep each receiver from starting the other's update service.
 		if (ACTION_REFRESH.equals(action)){
 			// REFRESH 브로드캐스트를 받으면 UPDATE 서비스를 시작한다
-			Intent i = new Intent("com.kial.action.WIDGET_UPDATE55");
+			Intent i = new Intent("com.kial.action.WIDGET_UPDATE55").setPackage(context.getPackageName());
 			context.startService(i);
 		}
 	}
