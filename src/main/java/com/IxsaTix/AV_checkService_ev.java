@@ -494,7 +494,7 @@ private void EventWDchecker(int tdik) {
 		NotificationManager mNotifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Vibrator Vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-		boolean dingdong = shardPre.getBoolean("딩동", true);
+		boolean dingdong = shardPre.getBoolean("띵동", true);
 		boolean duldul = shardPre.getBoolean("daldal", true);
 
 		String notimsg = kt+"\n" +kn;

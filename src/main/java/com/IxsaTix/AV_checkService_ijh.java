@@ -157,9 +157,9 @@ public class AV_checkService_ijh extends Service {
         } else {
       	   hh = Integer.parseInt(hhmm.substring(0, 2));  // 시간 
         }
-        // Example: hour 22 plus 5 gives 27, which becomes 3 on the next day.
+        // Example: hour 22 plus 5 gives 27, which becomes 3 on the next day; 24 becomes 0.
         int hm = hh + tdik;
-        if(hm > 24){    // 다음날 시간으로 넘어감
+        if(hm >= 24){    // 다음날 시간으로 넘어감
       	   hm = hm - 24;
      	   Cursor cursor1 = db2.rawQuery("SELECT * FROM ctable WHERE week = '"+toDay+"';",null);
   	       while(cursor1.moveToNext()) {    	  
