@@ -33,7 +33,7 @@ public class AV_widgetprovider55<brReceiver> extends AppWidgetProvider {
 	@Override
 	public void onEnabled(Context context) {
 		super.onEnabled(context);
-		context.startService(new Intent(UpdateService55.ACTION_UPDATE));
+		context.startService(new Intent(UpdateService55.ACTION_UPDATE).setPackage(context.getPackageName()));
 
 	}
 
@@ -42,7 +42,7 @@ public class AV_widgetprovider55<brReceiver> extends AppWidgetProvider {
 			int[] appWidgetIds) {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 
-		context.startService(new Intent(UpdateService55.ACTION_UPDATE));
+		context.startService(new Intent(UpdateService55.ACTION_UPDATE).setPackage(context.getPackageName()));
 
 	}
 
@@ -50,7 +50,7 @@ public class AV_widgetprovider55<brReceiver> extends AppWidgetProvider {
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		super.onDeleted(context, appWidgetIds);
 		// The remaining instances are recomputed and redrawn.
-		context.startService(new Intent(UpdateService55.ACTION_UPDATE));
+		context.startService(new Intent(UpdateService55.ACTION_UPDATE).setPackage(context.getPackageName()));
 	}
 
 	public static final class UpdateService55 extends Service {
@@ -102,7 +102,7 @@ public class AV_widgetprovider55<brReceiver> extends AppWidgetProvider {
 				// delivered but ignored.
 				if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
 					context.startService(new Intent(
-							UpdateService55.ACTION_UPDATE));
+							UpdateService55.ACTION_UPDATE).setPackage(context.getPackageName()));
 				}
 			}
 		};
@@ -193,7 +193,7 @@ public class AV_widgetprovider55<brReceiver> extends AppWidgetProvider {
             
 		    if (String.valueOf(tdik).equals("0"))  dday = "<오늘의 계획>";
 		    else if (String.valueOf(tdik).equals("1")) dday = "<내일의 계획>";
-	       else if (String.valueOf(tdik).equals("2"))  dday = "<모래의 계획>";
+	       else if (String.valueOf(tdik).equals("2"))  dday = "<모레의 계획>";
 	       else if (String.valueOf(tdik).equals("3"))  dday = "<글피의 계획>";
 	       else dday = " ";
 	       
@@ -493,7 +493,8 @@ public class AV_widgetprovider55<brReceiver> extends AppWidgetProvider {
 			Cursor cursor11 = db
 					.rawQuery("SELECT * FROM btable WHERE  flag = 'wc';", null);
 			while(cursor11.moveToNext()) {
-				// 'wc' rows are read from columns 3 and 4, while 'wt' rows use columns 2 and 3.
+				// 'wc' rows are read from columns 3 and 4, while 'wt' rows use columns 2 and 3. Column
+				// 2 holds the month ("08월"), which the day's solar month must equal.
 				String enth = cursor11.getString(3);
 				String ewek = cursor11.getString(4);
 				String mwth;
@@ -520,7 +521,8 @@ public class AV_widgetprovider55<brReceiver> extends AppWidgetProvider {
 						.rawQuery("SELECT * FROM ctable  WHERE  name = '" + alimiday + "'"
 								+ " AND lunar = " + "'" + wname + "'"
 								+ " AND option LIKE " + "'" + mmth + "'"
-								+ " ;", null);
+								+ " AND substr(week, 6, 2) || '월' = ?"
+								+ " ;", new String[] { cursor11.getString(2) });
 				while(cursor15.moveToNext()) {}   // 끝까지 읽어 개수 확정
 				mHelper2.close();
 				if (cursor15.getCount() > 0) enamec = cursor11.getString(1);
