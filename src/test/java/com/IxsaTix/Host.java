@@ -54,7 +54,7 @@ public final class Host {
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				if (!known.contains(t) && t.isAlive() && !t.isDaemon() && !(t instanceof HandlerThread)
-						&& !t.getName().startsWith("AsyncTask")) {
+						&& !t.getName().startsWith("AsyncTask") && !t.getName().equals("SharedPreferences")) {
 					busy = true;
 				}
 			}
