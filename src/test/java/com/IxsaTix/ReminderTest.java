@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,7 @@ public class ReminderTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 	private final NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Test
 	public void reminderTimeSetsTheDailyAlarmAtThatHour() {
@@ -129,33 +131,22 @@ public class ReminderTest {
 
 	@Test
 	public void hourlyAlarmNotifiesAScheduleTwoHoursAhead() throws Exception {
+		phoneClockAt(10, 10);
 		Host.boot();
 		Host.launch(AV_introScreen.class);
-		Calendar due = after(Calendar.HOUR_OF_DAY, 2);
-		String time = String.format("%1$tH:30", due);
-		insert(new AV_dbHelper(app), "ctable", "팀 회의", String.format("%1$tF", due), time, "본사", "양", " ", " ");
+		insert(new AV_dbHelper(app), "ctable", "팀 회의", day(0), "12:30", "본사", "양", " ", " ");
 		fire(AV_alarmrcvrH.class);
-		assertNote(0, time + "\n팀 회의", AV_iljungToday.class);
+		assertNote(0, "12:30\n팀 회의", AV_iljungToday.class);
 	}
 
 	@Test
 	public void hourlyAlarmAt23NotifiesAScheduleAtHalfPastMidnight() throws Exception {
-		// The phone's clock reads 23:10: its time zone is chosen so.
-		TimeZone zone = TimeZone.getDefault();
-		long utcMinute = Math.floorMod(System.currentTimeMillis(), 86_400_000L) / 60_000;
-		long offset = Math.floorMod(23 * 60 + 10 - utcMinute, 24 * 60);
-		offset = offset > 12 * 60 ? offset - 24 * 60 : offset;
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+",
-				Math.abs(offset) / 60, Math.abs(offset) % 60)));
-		try {
-			Host.boot();
-			Host.launch(AV_introScreen.class);
-			insert(new AV_dbHelper(app), "ctable", "야간 점검", day(1), "00:30", "서버실", "양", " ", " ");
-			fire(AV_alarmrcvrH.class);
-			assertNote(0, "00:30\n야간 점검", AV_iljungToday.class);
-		} finally {
-			TimeZone.setDefault(zone);
-		}
+		phoneClockAt(23, 10);
+		Host.boot();
+		Host.launch(AV_introScreen.class);
+		insert(new AV_dbHelper(app), "ctable", "야간 점검", day(1), "00:30", "서버실", "양", " ", " ");
+		fire(AV_alarmrcvrH.class);
+		assertNote(0, "00:30\n야간 점검", AV_iljungToday.class);
 	}
 
 	@Test
@@ -187,6 +178,20 @@ public class ReminderTest {
 		Host.startService(new Intent(AV_checkService_ev.ACTION_UPDATE).setPackage(app.getPackageName()));
 		assertNotNull(shadowOf(notes).getNotification(3));
 		assertEquals(0, played[0]);
+	}
+
+	/** The phone's clock reads hh:mm: its time zone is chosen so. */
+	private void phoneClockAt(int hour, int minute) {
+		long utcMinute = Math.floorMod(System.currentTimeMillis(), 86_400_000L) / 60_000;
+		long offset = Math.floorMod(hour * 60 + minute - utcMinute, 24 * 60);
+		offset = offset > 12 * 60 ? offset - 24 * 60 : offset;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+",
+				Math.abs(offset) / 60, Math.abs(offset) % 60)));
+	}
+
+	@After
+	public void restoreClock() {
+		TimeZone.setDefault(zone);
 	}
 
 	/** Chooses a value of a list on the settings screen, as a tap on that entry does. */
@@ -244,7 +249,7 @@ public class ReminderTest {
 
 	/** A day counted from today on the phone's clock, as the app counts it: yyyy-MM-dd. */
 	private static String day(int ahead) {
-		return String.format("%1$tF", after(Calendar.DATE, ahead));
+		return String.format("%1$tF", daysAhead(ahead));
 	}
 
 	private static String md(int ahead) {
@@ -252,12 +257,12 @@ public class ReminderTest {
 	}
 
 	private static String weekday(int ahead) {
-		return after(Calendar.DATE, ahead).getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.KOREAN);
+		return daysAhead(ahead).getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.KOREAN);
 	}
 
-	private static Calendar after(int field, int amount) {
+	private static Calendar daysAhead(int ahead) {
 		Calendar c = Calendar.getInstance();
-		c.add(field, amount);
+		c.add(Calendar.DATE, ahead);
 		return c;
 	}
 }
