@@ -54,7 +54,8 @@ public final class Host {
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				if (!known.contains(t) && t.isAlive() && !t.isDaemon() && !(t instanceof HandlerThread)
-						&& !t.getName().startsWith("AsyncTask") && !t.getName().equals("SharedPreferences")) {
+						&& !t.getName().startsWith("AsyncTask") && !t.getName().equals("SharedPreferences")
+						&& !t.getName().endsWith(" Main Thread")) {
 					busy = true;
 				}
 			}
