@@ -53,7 +53,10 @@ public final class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				// Robolectric's own threads are not the app's work, nor are those of another sandbox
+				// (a test class of another configuration), whose classes are not this sandbox's.
 				if (!known.contains(t) && t.isAlive() && !t.isDaemon() && !(t instanceof HandlerThread)
+						&& !t.getClass().getName().equals(HandlerThread.class.getName())
 						&& !t.getName().startsWith("AsyncTask") && !t.getName().equals("SharedPreferences")
 						&& !t.getName().endsWith(" Main Thread")) {
 					busy = true;
