@@ -1,5 +1,7 @@
 package com.IxsaTix;
 
+import static com.IxsaTix.Host.open;
+import static com.IxsaTix.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,14 +74,14 @@ public class AnniversaryTest {
 		String dday = String.format("-%03d", ahead);
 		String solarMd = String.format("%1$tm-%1$td", day);
 
-		Activity e = click(main, R.id.kn1);
+		Activity e = open(main, R.id.kn1);
 		e.findViewById(R.id.btn_input).performClick();
 		assertEquals("기념일 이름을 빼먹었네요.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		e = enter(e, "양력생일", 1988, day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH), false, false, 1);
 		enter(e, "음력제사", 1984, Integer.parseInt(lunar[0].substring(5, 7)), Integer.parseInt(lunar[0].substring(8)),
 				true, lunar[1].endsWith("u"), 4);
 
-		Activity tabs = click(main, R.id.kn2);
+		Activity tabs = open(main, R.id.kn2);
 		List<String> all = rows(tab(tabs, "tab2"), R.id.avn, R.id.avd, R.id.avl);
 		assertTrue(all.toString(), all.containsAll(List.of("양력생일 " + solarMd + " 양", "음력제사 " + lunar[0].substring(5) + " 음")));
 		assertTrue(rows(tab(tabs, "tab3"), R.id.avn).contains("양력생일"));
@@ -87,7 +89,7 @@ public class AnniversaryTest {
 		assertTrue(lunarTab.contains("음력제사"));
 		assertFalse(lunarTab.contains("양력생일"));
 
-		Activity year = click(main, R.id.kn3);
+		Activity year = open(main, R.id.kn3);
 		assertTrue(year instanceof AV_avyearlist);
 		List<String> yearRows = rows(year, R.id.cm01, R.id.cm02, R.id.cm04);
 		int age = Calendar.getInstance().get(Calendar.YEAR) - 1988;
@@ -95,9 +97,9 @@ public class AnniversaryTest {
 		if (day.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
 			assertTrue(yearRows.toString(), rows(year, R.id.cm01, R.id.cm02).contains("음력제사 " + solarMd));
 		}
-		assertEquals(yearRows, rows(click(main, R.id.ol1), R.id.cm01, R.id.cm02, R.id.cm04));
+		assertEquals(yearRows, rows(open(main, R.id.ol1), R.id.cm01, R.id.cm02, R.id.cm04));
 
-		Activity week = click(main, R.id.al1);
+		Activity week = open(main, R.id.al1);
 		assertTrue(week instanceof AV_checked);
 		List<String> weekRows = rows(week, R.id.avn, R.id.avd);
 		assertTrue(weekRows.toString(), weekRows.containsAll(List.of("양력생일 " + dday, "음력제사 " + dday)));
@@ -111,7 +113,7 @@ public class AnniversaryTest {
 		main.getContentResolver().insert(Phone.CONTENT_URI, values(Phone.CONTACT_ID, contact.getLastPathSegment(),
 				Phone.NUMBER, "01012345678", Phone.TYPE, String.valueOf(Phone.TYPE_MOBILE)));
 
-		Activity e = click(main, R.id.kn1);
+		Activity e = open(main, R.id.kn1);
 		e.findViewById(R.id.btn_addr).performClick();
 		Intent pick = shadowOf(e).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -122,7 +124,7 @@ public class AnniversaryTest {
 		enter(e, "윤달제사", 1985, 5, 1, true, true, 4);
 		assertEquals(List.of("윤달제사 1985- 05-01 A   010-1234-5678 음 윤 추"), atable());
 
-		Activity tabs = click(main, R.id.kn2);
+		Activity tabs = open(main, R.id.kn2);
 		Activity lunar = tab(tabs, "tab4");
 		int row = rows(lunar, R.id.avn, R.id.yun).indexOf("윤달제사 윤");
 		Activity m = choose(lunar, row, DialogInterface.BUTTON_POSITIVE);
@@ -141,7 +143,7 @@ public class AnniversaryTest {
 
 	@Test
 	public void messageTextEditedShowsInTheEntrysMessageList() {
-		Activity p = click(main, R.id.pr3);
+		Activity p = open(main, R.id.pr3);
 		EditTextPreference msg = (EditTextPreference) ((PreferenceActivity) p).findPreference("msg03");
 		ListView prefs = ((PreferenceActivity) p).getListView();
 		shadowOf(prefs).populateItems();
@@ -150,7 +152,7 @@ public class AnniversaryTest {
 		((AlertDialog) msg.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		Activity e = click(main, R.id.kn1);
+		Activity e = open(main, R.id.kn1);
 		e.findViewById(R.id.msg).performClick();
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("생신 축하드려요", list.getListView().getAdapter().getItem(2));
@@ -165,7 +167,7 @@ public class AnniversaryTest {
 				"lunar", "010-1234-5678", "option", "생일 축하합니다!", "flag", "snt"));
 		db.close();
 
-		Activity log = click(main, R.id.kn5);
+		Activity log = open(main, R.id.kn5);
 		assertEquals(List.of("양력생일 2026-12-01 010-1234-5678 생일 축하합니다!"),
 				rows(log, R.id.avn, R.id.avl, R.id.avu, R.id.avm));
 		Activity again = choose(log, 0, DialogInterface.BUTTON_NEUTRAL);
@@ -187,11 +189,6 @@ public class AnniversaryTest {
 		e.findViewById(R.id.btn_input).performClick();
 		assertEquals("등록하였습니다.", ShadowToast.getTextOfLatestToast());
 		return Host.follow(e);
-	}
-
-	private static Activity click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return Host.follow(a);
 	}
 
 	/** The tab's own screen, as the tab host would start it. */
@@ -227,10 +224,6 @@ public class AnniversaryTest {
 			out.add(b.toString());
 		}
 		return out;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The lunar date (yyyy-MM-dd) and the day-table flag of a solar day. */

@@ -1,5 +1,7 @@
 package com.IxsaTix;
 
+import static com.IxsaTix.Host.open;
+import static com.IxsaTix.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -218,11 +220,6 @@ public class CalendarTest {
 
 	// ---- reading the screens
 
-	private static Activity open(Activity from, int button) {
-		from.findViewById(button).performClick();
-		return Host.follow(from);
-	}
-
 	private static AlertDialog tapDay(Activity cal, int day) {
 		GridView g = (GridView) cal.findViewById(R.id.grid);
 		g.performItemClick(null, position(g, day), 0);
@@ -273,13 +270,5 @@ public class CalendarTest {
 
 	private static String dd(int day) {
 		return String.format("%02d", day);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -1,8 +1,8 @@
 package com.IxsaTix;
 
-import static com.IxsaTix.SolarTermsTest.open;
+import static com.IxsaTix.Host.open;
+import static com.IxsaTix.Host.text;
 import static com.IxsaTix.SolarTermsTest.row;
-import static com.IxsaTix.SolarTermsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -36,10 +35,6 @@ public class DdaysMemosTest {
 
 	static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static String shown(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the list's row as a user would, and returns the dialog it opens. */
@@ -63,7 +58,7 @@ public class DdaysMemosTest {
 		Activity m = Host.launch(AV_introScreen.class);
 		Activity e = open(m, R.id.dd1);
 		assertTrue(e instanceof AV_ddayEntry);
-		assertEquals(String.format("%1$tF", Calendar.getInstance()), shown(e, R.id.dateview));
+		assertEquals(String.format("%1$tF", Calendar.getInstance()), text(e, R.id.dateview));
 
 		// An empty name is refused with its dialog and the form stays.
 		e.findViewById(R.id.btn_input).performClick();
@@ -78,7 +73,7 @@ public class DdaysMemosTest {
 		p.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		String date = String.format("%1$tF", day);
-		assertEquals(date, shown(e, R.id.dateview));
+		assertEquals(date, text(e, R.id.dateview));
 		type(e, R.id.name, "시험");
 		e.findViewById(R.id.btn_input).performClick();
 		assertEquals("등록완료!!", ShadowToast.getTextOfLatestToast());
@@ -89,7 +84,7 @@ public class DdaysMemosTest {
 		// 수정 opens the modifier on that row; the new name is saved and listed.
 		Activity md = press(tapRow(e, R.id.listView, v, 0), DialogInterface.BUTTON_POSITIVE, e);
 		assertTrue(md instanceof AV_ddayModifier);
-		assertEquals(date, shown(md, R.id.dateview));
+		assertEquals(date, text(md, R.id.dateview));
 		type(md, R.id.name, "시험일");
 		md.findViewById(R.id.btn_input).performClick();
 		e = Host.follow(md);
@@ -120,7 +115,7 @@ public class DdaysMemosTest {
 		type(c, R.id.vtmb, "01");
 		type(c, R.id.vtdb, "01");
 		c.findViewById(R.id.calv).performClick();
-		assertEquals("2024-12-31", shown(c, R.id.vday));
+		assertEquals("2024-12-31", text(c, R.id.vday));
 
 		type(c, R.id.styb, "2020");
 		type(c, R.id.stmb, "01");
@@ -129,7 +124,7 @@ public class DdaysMemosTest {
 		type(c, R.id.dtmb, "03");
 		type(c, R.id.dtdb, "01");
 		c.findViewById(R.id.calc).performClick();
-		assertEquals("425", shown(c, R.id.dday));
+		assertEquals("425", text(c, R.id.dday));
 	}
 
 	@Test
@@ -140,15 +135,15 @@ public class DdaysMemosTest {
 		assertTrue(c instanceof AV_ddiCalculator);
 		String[] animal = {"원숭이", "닭", "개", "돼지", "쥐", "소", "호랑이", "토끼", "용", "뱀", "말", "양"};
 		int year = Calendar.getInstance().get(Calendar.YEAR);
-		assertEquals(year + "년 올해는 " + animal[year % 12] + "띠의 해!!", shown(c, R.id.viewf));
+		assertEquals(year + "년 올해는 " + animal[year % 12] + "띠의 해!!", text(c, R.id.viewf));
 		type(c, R.id.ddib, "1990");
 		c.findViewById(R.id.findb).performClick();
-		assertEquals("만 " + (year - 1990) + " 세", shown(c, R.id.viewd));
-		assertEquals("말띠", shown(c, R.id.viewb));
+		assertEquals("만 " + (year - 1990) + " 세", text(c, R.id.viewd));
+		assertEquals("말띠", text(c, R.id.viewb));
 		type(c, R.id.ddia, "30");
 		c.findViewById(R.id.finda).performClick();
-		assertEquals((year - 30) + " 년생", shown(c, R.id.viewc));
-		assertEquals(animal[(year - 30) % 12] + "띠", shown(c, R.id.viewa));
+		assertEquals((year - 30) + " 년생", text(c, R.id.viewc));
+		assertEquals(animal[(year - 30) % 12] + "띠", text(c, R.id.viewa));
 	}
 
 	@Test
@@ -170,7 +165,7 @@ public class DdaysMemosTest {
 
 		Activity md = press(tapRow(l, R.id.listViewLog, v, 0), DialogInterface.BUTTON_POSITIVE, l);
 		assertTrue(md instanceof AV_memoji_modifier);
-		assertEquals("우유 사기", shown(md, R.id.memo));
+		assertEquals("우유 사기", text(md, R.id.memo));
 		type(md, R.id.memo, "빵");
 		md.findViewById(R.id.btn_input).performClick();
 		assertEquals("수정하였습니다.", ShadowToast.getTextOfLatestToast());

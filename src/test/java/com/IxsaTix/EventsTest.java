@@ -1,5 +1,6 @@
 package com.IxsaTix;
 
+import static com.IxsaTix.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -238,10 +239,6 @@ public class EventsTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("   수정  -  삭제", shadowOf(d).getTitle().toString());
 		d.getButton(button).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The shown texts of each row of an input tab's list. */

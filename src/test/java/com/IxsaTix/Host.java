@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -147,5 +149,20 @@ public final class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(name, e);
 		}
+	}
+
+	/** Presses the view and follows what the press starts, as a user's tap would. */
+	public static Activity open(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return follow(a);
+	}
+
+	/** The text that a TextView shows. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

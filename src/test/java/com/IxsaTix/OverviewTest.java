@@ -1,5 +1,6 @@
 package com.IxsaTix;
 
+import static com.IxsaTix.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -121,10 +122,6 @@ public class OverviewTest {
 			out.add(kind + " " + text(v, R.id.cm01) + " " + text(v, R.id.cm02) + " " + text(v, R.id.cm07));
 		}
 		return out;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Today plus the offset as yyyy-MM-dd, the way the app formats today. */

@@ -1,5 +1,6 @@
 package com.IxsaTix;
 
+import static com.IxsaTix.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,11 +60,6 @@ public class ScheduleTest {
 		Activity m = Host.launch(AV_introScreen.class);
 		assertTrue(m instanceof MainScreen);
 		return m;
-	}
-
-	private static Activity open(Activity from, int button) {
-		from.findViewById(button).performClick();
-		return Host.follow(from);
 	}
 
 	/** Lets a frame pass, so that a dialog's window is attached and what it posts runs. */

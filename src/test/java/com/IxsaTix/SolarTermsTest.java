@@ -1,5 +1,7 @@
 package com.IxsaTix;
 
+import static com.IxsaTix.Host.open;
+import static com.IxsaTix.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,11 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SolarTermsTest {
 
-	static Activity open(Activity main, int button) {
-		main.findViewById(button).performClick();
-		return Host.follow(main);
-	}
-
 	static View row(Activity a, int list, String name) {
 		return row(a, list, name, null);
 	}
@@ -45,10 +42,6 @@ public class SolarTermsTest {
 			}
 		}
 		throw new AssertionError(name + " " + dday + " not listed");
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Day serial of a solar date yyyy-MM-dd in the bundled day table. */
