@@ -108,9 +108,9 @@ public class AV_CalViewer extends Activity {
 	  		
 	  		txt = (TextView) findViewById(R.id.ym);
 	  		
-	  		// For these two years the header shows the unsupported text instead of year and month;
-	  		// the data rebuild below still runs.
-	  		if(yrnum.equals("2010") || yrnum.equals("2021")) {
+	  		// For the years on either side of the bundled day table (2011 to 2035) the header shows the
+	  		// unsupported text instead of year and month; the data rebuild below still runs.
+	  		if(yrnum.equals("2010") || yrnum.equals("2036")) {
 	                tx = "지원하지 않음";
 	                txt.setText(tx);
 	            }else {
