@@ -92,6 +92,16 @@ public class CalendarTest {
 	}
 
 	@Test
+	public void headerShowsEachYearOfTheDayTableOnly() {
+		assertEquals("2021년  03월", text(month("202103"), R.id.ym));
+		assertEquals("지원하지 않음", text(month("203601"), R.id.ym));
+	}
+
+	private Activity month(String ym) {
+		return Host.launch(AV_CalViewer.class, new Intent(RuntimeEnvironment.getApplication(), AV_CalViewer.class).putExtra("ymKey", ym));
+	}
+
+	@Test
 	public void browsedMonthTakesTapsUpToItsOwnLength() {
 		Activity cal = open(main, R.id.cdr);
 		int length = now.getActualMaximum(Calendar.DAY_OF_MONTH);
