@@ -125,13 +125,13 @@ public class OverviewTest {
 	}
 
 	/** Today plus the offset as yyyy-MM-dd, the way the app formats today. */
-	private static String day(int offset) {
+	static String day(int offset) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, offset);
 		return String.format("%1$tF", c);
 	}
 
-	private static String md(int offset) {
+	static String md(int offset) {
 		return day(offset).substring(5);
 	}
 

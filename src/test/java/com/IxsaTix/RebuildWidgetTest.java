@@ -1,5 +1,7 @@
 package com.IxsaTix;
 
+import static com.IxsaTix.OverviewTest.day;
+import static com.IxsaTix.OverviewTest.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +37,8 @@ public class RebuildWidgetTest {
 	public void earlyAlarmRebuildsTheListsThatTheScreensThenShow() throws Exception {
 		Host.boot();
 		Activity main = Host.launch(AV_introScreen.class);
-		insert(new AV_dbHelper(app), "ctable", "팀 회의", day(0), "10:00", "본사", "양", " ", " ");
-		insert(new AV_dbHelper(app), "btable", "창립기념일", " ", day(0).substring(8) + "일", "1일간", " ", "양", "wd");
+		insert("ctable", "팀 회의", day(0), "10:00", "본사", "양", " ", " ");
+		insert("btable", "창립기념일", " ", day(0).substring(8) + "일", "1일간", " ", "양", "wd");
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		for (ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
 			if (AV_builderStarter.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) {
@@ -66,7 +68,7 @@ public class RebuildWidgetTest {
 	public void widgetShowsTodaysPlansAndOpensTheApp() {
 		Host.boot();
 		Activity main = Host.launch(AV_introScreen.class);
-		insert(new AV_dbHelper(app), "atable", "결혼기념일", "2010-", day(0).substring(5), "", "양", " ", "기");
+		insert("atable", "결혼기념일", "2010-", day(0).substring(5), "", "양", " ", "기");
 		exec(new AV_dbHelper2(app), "UPDATE ctable SET flag = substr(flag, 1, 1) || 'v' || substr(flag, 3) WHERE week = ?", day(0));
 		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
 		int id = shadowOf(widgets).createWidget(AV_widgetprovider55.class, R.layout.av_widgetprovider55);
@@ -91,7 +93,7 @@ public class RebuildWidgetTest {
 		Host.launch(AV_introScreen.class);
 		exec(new AV_dbHelper(app), "DELETE FROM atable WHERE _id > ?", "0");
 		exec(new AV_dbHelper2(app), "UPDATE ctable SET flag = 'zz' || substr(flag, 3) WHERE week = ?", day(0));
-		insert(new AV_dbHelper(app), "atable", "결혼기념일", "2010-", day(0).substring(5), "", "양", " ", "기");
+		insert("atable", "결혼기념일", "2010-", day(0).substring(5), "", "양", " ", "기");
 		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
 		int id = shadowOf(widgets).createWidget(AV_widgetprovider55.class, R.layout.av_widgetprovider55);
 		Host.follow(null);
@@ -100,7 +102,7 @@ public class RebuildWidgetTest {
 		exec(new AV_dbHelper(app), "DELETE FROM atable WHERE name = ?", "결혼기념일");
 		Calendar now = Calendar.getInstance();
 		String week = one(new AV_dbHelper2(app), "SELECT substr(option, 1, 1) FROM ctable WHERE week = '" + day(0) + "'");
-		insert(new AV_dbHelper(app), "btable", "여름휴가", String.format("%02d월", now.get(Calendar.MONTH) % 12 + 2),
+		insert("btable", "여름휴가", String.format("%02d월", now.get(Calendar.MONTH) % 12 + 2),
 				week + "번째주", now.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.KOREAN), " ", null, "wc");
 		app.sendBroadcast(new Intent("com.kial.action.WIDGET_REFRESH55"));
 		Host.follow(null);
@@ -108,12 +110,6 @@ public class RebuildWidgetTest {
 		assertEquals(View.GONE, shown.findViewById(R.id.mbg00).getVisibility());
 		assertEquals(View.VISIBLE, shown.findViewById(R.id.mbg01).getVisibility());
 		assertEquals("f", one(new AV_dbHelper3(app), "SELECT clm14 FROM e_table"));
-	}
-
-	private static void insert(SQLiteOpenHelper helper, String table, String... values) {
-		helper.getWritableDatabase().execSQL("INSERT INTO " + table
-				+ " (name, year, date, week, lunar, option, flag) VALUES (?, ?, ?, ?, ?, ?, ?)", values);
-		helper.close();
 	}
 
 	private static void exec(SQLiteOpenHelper helper, String sql, String... args) {
@@ -132,12 +128,5 @@ public class RebuildWidgetTest {
 
 	private static int count(SQLiteOpenHelper helper, String table) {
 		return Integer.parseInt(one(helper, "SELECT count(*) FROM " + table));
-	}
-
-	/** A day counted from today on the phone's clock, as the app counts it: yyyy-MM-dd. */
-	private static String day(int ahead) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, ahead);
-		return String.format("%1$tF", c);
 	}
 }

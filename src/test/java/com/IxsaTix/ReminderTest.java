@@ -1,5 +1,8 @@
 package com.IxsaTix;
 
+import static com.IxsaTix.OverviewTest.day;
+import static com.IxsaTix.OverviewTest.insert;
+import static com.IxsaTix.OverviewTest.md;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +19,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.ListPreference;
@@ -90,10 +92,10 @@ public class ReminderTest {
 		only("dd", 1, 7);
 		only("pr", 4, 7);
 		only("jg", 5, 7);
-		insert(new AV_dbHelper(app), "atable", "결혼기념일", "2010-", md(3), "", "양", " ", "기");
-		insert(new AV_dbHelper(app), "btable", "창립기념일", " ", day(2).substring(8) + "일", "1일간", " ", "양", "wd");
-		insert(new AV_dbHelper(app), "btable", "수능", " ", day(101), " ", " ", " ", "dd");
-		insert(new AV_dbHelper(app), "ctable", "치과 예약", day(4), "10:00", "시내", "양", " ", " ");
+		insert("atable", "결혼기념일", "2010-", md(3), "", "양", " ", "기");
+		insert("btable", "창립기념일", " ", day(2).substring(8) + "일", "1일간", " ", "양", "wd");
+		insert("btable", "수능", " ", day(101), " ", " ", " ", "dd");
+		insert("ctable", "치과 예약", day(4), "10:00", "시내", "양", " ", " ");
 		markSolarTerm(day(5), "v");
 		int[] rung = {0};
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> rung[0]++);
@@ -112,7 +114,7 @@ public class ReminderTest {
 		Host.boot();
 		Host.launch(AV_introScreen.class);
 		only("av", 0, 7);
-		insert(new AV_dbHelper(app), "atable", "어머니 생신", "1950-", md(0), "B   010-1234-5678", "양", " ", "생");
+		insert("atable", "어머니 생신", "1950-", md(0), "B   010-1234-5678", "양", " ", "생");
 		String text = PreferenceManager.getDefaultSharedPreferences(app).getString("msg02", null);
 		fire(AV_alarmrcvr.class);
 		TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
@@ -134,7 +136,7 @@ public class ReminderTest {
 		phoneClockAt(10, 10);
 		Host.boot();
 		Host.launch(AV_introScreen.class);
-		insert(new AV_dbHelper(app), "ctable", "팀 회의", day(0), "12:30", "본사", "양", " ", " ");
+		insert("ctable", "팀 회의", day(0), "12:30", "본사", "양", " ", " ");
 		fire(AV_alarmrcvrH.class);
 		assertNote(0, "12:30\n팀 회의", AV_iljungToday.class);
 	}
@@ -144,7 +146,7 @@ public class ReminderTest {
 		phoneClockAt(23, 10);
 		Host.boot();
 		Host.launch(AV_introScreen.class);
-		insert(new AV_dbHelper(app), "ctable", "야간 점검", day(1), "00:30", "서버실", "양", " ", " ");
+		insert("ctable", "야간 점검", day(1), "00:30", "서버실", "양", " ", " ");
 		fire(AV_alarmrcvrH.class);
 		assertNote(0, "00:30\n야간 점검", AV_iljungToday.class);
 	}
@@ -171,7 +173,7 @@ public class ReminderTest {
 	public void soundOffSilencesEventRemindersToo() throws Exception {
 		Host.boot();
 		Host.launch(AV_introScreen.class);
-		insert(new AV_dbHelper(app), "btable", "창립기념일", " ", day(0).substring(8) + "일", "1일간", " ", "양", "wd");
+		insert("btable", "창립기념일", " ", day(0).substring(8) + "일", "1일간", " ", "양", "wd");
 		int[] played = {0};
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> played[0]++);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("띵동", false).commit();
@@ -209,12 +211,6 @@ public class ReminderTest {
 		e.commit();
 	}
 
-	private static void insert(SQLiteOpenHelper helper, String table, String... values) {
-		helper.getWritableDatabase().execSQL("INSERT INTO " + table
-				+ " (name, year, date, week, lunar, option, flag) VALUES (?, ?, ?, ?, ?, ?, ?)", values);
-		helper.close();
-	}
-
 	/** Puts a solar term's letter into the day table's flag of that day. */
 	private void markSolarTerm(String date, String letter) {
 		SQLiteDatabase db = new AV_dbHelper2(app).getWritableDatabase();
@@ -245,15 +241,6 @@ public class ReminderTest {
 		TextView shown = n.contentView.apply(app, parent).findViewById(R.id.text);
 		assertEquals(text, shown.getText().toString());
 		assertEquals(opens.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-	}
-
-	/** A day counted from today on the phone's clock, as the app counts it: yyyy-MM-dd. */
-	private static String day(int ahead) {
-		return String.format("%1$tF", daysAhead(ahead));
-	}
-
-	private static String md(int ahead) {
-		return day(ahead).substring(5);
 	}
 
 	private static String weekday(int ahead) {
