@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.HandlerThread;
@@ -149,6 +150,20 @@ public final class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(name, e);
 		}
+	}
+
+	/**
+	 * What a phone does to the managed cursors of a screen that the user leaves and comes back to
+	 * (Robolectric keeps them aside): deactivates and requeries each. False where a requery fails.
+	 */
+	public static boolean restart(Activity a) {
+		for (Cursor c : shadowOf(a).getManagedCursors()) {
+			c.deactivate();
+			if (!c.requery()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** Presses the view and follows what the press starts, as a user's tap would. */
