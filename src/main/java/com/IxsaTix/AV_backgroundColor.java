@@ -366,26 +366,30 @@ public class AV_backgroundColor extends WallChangerActivity {
 		mHelper.close();
 	}
 	/**
-	 * String.valueOf turns a null path into the text "null", not SQL NULL.
+	 * A null path is stored as SQL NULL, which MainScreen reads as no picture: it then shows the
+	 * default background.
 	 */
 	private void UpdateMainPrefFlag(String bgrnd, String path2) {
 		AV_dbHelper mHelper = new AV_dbHelper(this);
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		db.execSQL("UPDATE dtable SET  year = ?, date = ? WHERE option = '999999';",
-				new Object[] { String.valueOf(path2), bgrnd }); 
+				new Object[] { path2, bgrnd }); 
 
 		mHelper.close();
 	}
 
 	/**
-	 * Reads MediaStore's DATA column for the Uri and returns the first row's value. managedQuery
-	 * ties the cursor to the activity's lifecycle, so it is not closed here.
+	 * Reads MediaStore's DATA column for the Uri and returns the first row's value, or null when the
+	 * picture's provider gives no cursor, no such column or no row (a picture from outside the
+	 * media store). managedQuery ties the cursor to the activity's lifecycle, so it is not closed
+	 * here.
 	 */
 	public String getMediaPath(Uri uri) { 
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, projection, null, null, null); 
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
-		cursor.moveToFirst(); 
+		if (cursor == null) return null;
+		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA); 
+		if (column_index < 0 || !cursor.moveToFirst()) return null; 
 		return cursor.getString(column_index);
 	} 
 	/**

@@ -1,6 +1,7 @@
 package com.IxsaTix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,21 @@ public class BackgroundTest {
 		assertEquals(f.getPath(), stored()[0]);
 		Bitmap shown = ((BitmapDrawable) m.findViewById(R.id.mscreen).getBackground()).getBitmap();
 		assertTrue(shown.sameAs(BitmapFactory.decodeFile(f.getPath())));
+	}
+
+	@Test
+	public void pictureFromOutsideTheMediaStoreLeavesTheDefaultBackground() {
+		picker.findViewById(R.id.bgr01).performClick();
+		Intent chooser = shadowOf(picker).getNextStartedActivityForResult().intent;
+		// A downloaded picture, picked through the downloads' own provider: no media-store row.
+		shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/12")));
+		Activity m = Host.follow(picker);
+		assertTrue(m instanceof MainScreen);
+		assertNull(stored()[0]);
+		assertEquals("01", stored()[1]);
+		Bitmap shown = ((BitmapDrawable) m.findViewById(R.id.mscreen).getBackground()).getBitmap();
+		assertTrue(shown.sameAs(BitmapFactory.decodeResource(m.getResources(), R.drawable.bgrnd_00)));
 	}
 
 	/** The path (year) and code (date) of the background row, as MainScreen reads them. */
