@@ -138,18 +138,28 @@ public class AV_widgetprovider55<brReceiver> extends AppWidgetProvider {
 				// After a START_STICKY restart the intent can be null. getAction then throws, the
 				// empty catch swallows it, and no update happens.
 				if (ACTION_UPDATE.equals(intent.getAction())) {
-					// Service Start Update Widget
-			updateAll(2);
-	    	showFeed();
-	    	Thread.sleep(600);
+					// Service Start Update Widget. The queries and pauses run on a worker thread, so
+					// the main thread stays free; one update runs at a time.
+					new Thread() {
+						@Override
+						public void run() {
+							synchronized (UpdateService55.class) {
+								try {
+									updateAll(2);
+									showFeed();
+									Thread.sleep(600);
 
-	    	updateAll(1);
-	    	showFeed();
-	    	Thread.sleep(600);
+									updateAll(1);
+									showFeed();
+									Thread.sleep(600);
 
-	    	updateAll(0);
-	    	showFeed();
-
+									updateAll(0);
+									showFeed();
+								} catch (Exception e) {
+								}
+							}
+						}
+					}.start();
 				}
 			} catch (Exception e) {
 			}

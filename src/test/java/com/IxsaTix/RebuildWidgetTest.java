@@ -24,6 +24,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -85,6 +86,20 @@ public class RebuildWidgetTest {
 		Activity settings = Host.follow(main);
 		assertTrue(settings instanceof AV_widgetsettings);
 		assertEquals(0, ((PreferenceActivity) settings).getPreferenceScreen().getPreferenceCount());
+	}
+
+	@Test
+	public void widgetUpdateLeavesTheMainThreadFree() {
+		Host.boot();
+		Host.launch(AV_introScreen.class);
+		shadowOf(AppWidgetManager.getInstance(app)).createWidget(AV_widgetprovider55.class, R.layout.av_widgetprovider55);
+		Intent update = shadowOf(app).getNextStartedService();
+		long start = System.nanoTime();
+		Robolectric.buildService(AV_widgetprovider55.UpdateService55.class, update).create().startCommand(0, 1);
+		// The update shows the day after tomorrow and tomorrow for 600 ms each before today.
+		assertTrue(System.nanoTime() - start < 1200000000L);
+		Host.settle();
+		assertEquals(day(0), one(new AV_dbHelper3(app), "SELECT clm02 FROM e_table"));
 	}
 
 	@Test
