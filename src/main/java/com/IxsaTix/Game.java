@@ -51,7 +51,7 @@ public class Game extends Activity implements View.OnTouchListener {
             default:
                 break;
         }
-        // Returning false leaves every event unconsumed by this listener.
-        return false;
+        // The event is consumed, so that the move and up events after the down reach this listener.
+        return true;
     }
 }
