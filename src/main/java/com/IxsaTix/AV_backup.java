@@ -86,23 +86,28 @@ public class AV_backup extends Activity {
 			}
 
 			try {
-				// finish() does not leave this method, so the checks below still run.
+				// finish() does not leave this method, so the checks below still run; without a
+				// database the copy throws before it opens the backup.
 				if (!currentDB.exists()){ 
 					Toast.makeText(this, "데이타베이스 화일이 없습니다.", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 				// The first backup is written without asking. If a backup already exists, the
-				// overwrite dialog decides instead.
+				// overwrite dialog decides instead, preferences included.
 				if (!backupDB.exists()) {
 					backupDatabase();
 					Toast.makeText(this, "데이타 백업 성공 !!.\n            추카추카", Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
 					showDialog(CONFIRM_BACKUP_DIALOG_DB);
+					return;
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Toast.makeText(this, "데이타 백업 실패 !!.", Toast.LENGTH_SHORT).show();
+				finish();
+			}
 
-			// Preferences are copied here whatever the dialog outcome, and copied again if the
+			// Preferences are copied here on the first backup; the dialog copies them when the
 			// user confirms.
 			try {
 				if( currentPrefs.exists()) {
@@ -132,6 +137,9 @@ public class AV_backup extends Activity {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(AV_backup.this, "DB 백업 실패 !!.", Toast.LENGTH_SHORT).show();
+						finish();
+						return;
 					}
 					try {
 						if( currentPrefs.exists()) {
@@ -139,6 +147,9 @@ public class AV_backup extends Activity {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(AV_backup.this, "DB 백업 실패 !!.", Toast.LENGTH_SHORT).show();
+						finish();
+						return;
 					} 
 					Toast.makeText(AV_backup.this, "DB 백업 성공 !!.\n            추카추카", Toast.LENGTH_SHORT).show();
 					finish();
@@ -158,7 +169,7 @@ public class AV_backup extends Activity {
 
 	/**
 	 * FileOutputStream truncates an existing backup first, so a shorter source leaves no old bytes
-	 * behind.
+	 * behind. A file that cannot be opened throws to the caller.
 	 */
 	protected void backupPreferences() throws IOException {
 		FileChannel src = null;
@@ -166,12 +177,14 @@ public class AV_backup extends Activity {
 			src = new FileInputStream(currentPrefs).getChannel();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			throw e1;
 		  }
 		FileChannel dst = null;
 		try {
 			dst = new FileOutputStream(backupPrefs).getChannel();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		  }
 		dst.transferFrom(src, 0, src.size());
 		src.close();
@@ -186,6 +199,7 @@ public class AV_backup extends Activity {
 
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 
 		FileChannel dst = null;
@@ -194,6 +208,7 @@ public class AV_backup extends Activity {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		  }
 		dst.transferFrom(src, 0, src.size());
 		src.close();

@@ -121,7 +121,10 @@ public class AV_restore extends Activity{
 					
 					
 				
-			}catch(Exception e){}
+			}catch(Exception e){
+				Toast.makeText(this, "데이타 복원 실패 !!.", Toast.LENGTH_SHORT).show();
+				finish();
+			}
 			
 		}
 	}
@@ -182,6 +185,9 @@ public class AV_restore extends Activity{
 										WriteUpdateFlag();
 									} catch (IOException e) {
 										e.printStackTrace();
+										Toast.makeText(AV_restore.this, "데이타 복원 실패 !!.", Toast.LENGTH_SHORT).show();
+										AV_restore.this.finish();
+										return;
 									}
 									Toast.makeText(AV_restore.this, "데이타 복원 성공 !!.\n            추카추카", Toast.LENGTH_SHORT).show();
 									AV_restore.this.finish();
@@ -202,7 +208,8 @@ public class AV_restore extends Activity{
 		}
 
 	/**
-	 * Replaces the preference XML with the backup's full contents.
+	 * Replaces the preference XML with the backup's full contents. A file that cannot be opened
+	 * throws to the caller.
 	 */
 	private void restorePreferences() throws IOException {
 		
@@ -211,12 +218,14 @@ public class AV_restore extends Activity{
 			src = new FileInputStream(backupPrefs).getChannel();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
         FileChannel dst = null ;
 		try {
 			dst = new FileOutputStream(currentPrefs).getChannel();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}
         // FileOutputStream opened the target truncated, so copying src.size() bytes from offset 0
         // leaves an exact copy.
@@ -227,7 +236,8 @@ public class AV_restore extends Activity{
     }
 	/**
 	 * Replaces the current database file with the backup's full contents. Both channels must open,
-	 * or the transfer cannot run.
+	 * or the transfer cannot run: a file that cannot be opened throws to the caller, and an
+	 * unreadable backup leaves the current database untouched.
 	 */
 	private void restoreDatabase() throws IOException {
 		
@@ -236,12 +246,14 @@ public class AV_restore extends Activity{
 			src = new FileInputStream(backupDB).getChannel();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
         FileChannel dst = null ;
 		try {
 			dst = new FileOutputStream(currentDB).getChannel();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}
         dst.transferFrom(src, 0, src.size());
 

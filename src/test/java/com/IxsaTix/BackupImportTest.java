@@ -2,6 +2,7 @@ package com.IxsaTix;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +46,7 @@ public class BackupImportTest {
 	}
 
 	@Test
-	public void backupThenRestoreBringsBackADeletedAnniversary() {
+	public void backupThenRestoreBringsBackADeletedAnniversary() throws Exception {
 		main.findViewById(R.id.ct4).performClick();
 		Host.follow(main);
 		assertEquals("복원할 화일이 없습니다.", ShadowToast.getTextOfLatestToast());
@@ -62,6 +64,14 @@ public class BackupImportTest {
 		Host.follow(main);
 		assertEquals("이미 백업 DB화일이 있네요.\n            덮어쓸까요?", answer(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("DB 백업 성공 !!.\n            추카추카", ShadowToast.getTextOfLatestToast());
+		// Declined, it leaves the whole backup as it was, the settings' file too.
+		File prefs = new File(folder, "com.IxsaTix_preferences.xml");
+		byte[] kept = Files.readAllBytes(prefs.toPath());
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putString("hour", "07시").commit();
+		main.findViewById(R.id.ct3).performClick();
+		Host.follow(main);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertArrayEquals(kept, Files.readAllBytes(prefs.toPath()));
 
 		sql("DELETE FROM atable WHERE name = '할머니 생신'");
 		assertEquals(0, rows("할머니 생신").size());
@@ -71,6 +81,36 @@ public class BackupImportTest {
 		assertEquals("데이타 복원 성공 !!.\n            추카추카", ShadowToast.getTextOfLatestToast());
 		assertEquals("[할머니 생신|1940-|11-02|음| |생]", rows("할머니 생신").toString());
 		assertEquals("[changed|changed|changed|changed|changed|uf]", rows("changed", "dtable").toString());
+	}
+
+	@Test
+	public void backupOrRestoreThatCannotCopySaysSo() throws Exception {
+		File works = new File(Environment.getExternalStorageDirectory(), "SampleWorks");
+		// A file where the backup folder belongs: the first backup cannot be written.
+		assertTrue(works.createNewFile());
+		main.findViewById(R.id.ct3).performClick();
+		assertSame(main, Host.follow(main));
+		assertEquals("데이타 백업 실패 !!.", ShadowToast.getTextOfLatestToast());
+
+		// A folder where the backup database belongs: neither an overwrite nor a restore can open it.
+		works.delete();
+		new File(works, "com.IxsaTix/AVreminder35.db").mkdirs();
+		main.findViewById(R.id.ct3).performClick();
+		Host.follow(main);
+		assertEquals("이미 백업 DB화일이 있네요.\n            덮어쓸까요?", answer(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("DB 백업 실패 !!.", ShadowToast.getTextOfLatestToast());
+
+		OverviewTest.insert("atable", "할머니 생신", "1940-", "11-02", "", "음", " ", "생");
+		main.findViewById(R.id.ct4).performClick();
+		Host.follow(main);
+		assertEquals("데이타를 복원합니다.", answer(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("데이타 복원 실패 !!.", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, rows("할머니 생신").size());
+		// Without a current database the restore runs at once.
+		main.getDatabasePath("AVreminder35.db").delete();
+		main.findViewById(R.id.ct4).performClick();
+		assertSame(main, Host.follow(main));
+		assertEquals("데이타 복원 실패 !!.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
