@@ -42,6 +42,7 @@ public class AV_importdatafrompc extends Activity implements Runnable {
 	String lunar; 
 	String option; 
 	String week; 
+	String result; 
 
 	File currentDB = new File(data, currentDBPath);
 
@@ -86,9 +87,6 @@ public class AV_importdatafrompc extends Activity implements Runnable {
 			} catch (Exception e) {
 
 			}
-			Toast.makeText(AV_importdatafrompc.this, "데이타 가져오기 완료 !!",
-					Toast.LENGTH_SHORT).show();
-			finish();
 		}
 
 	}
@@ -108,16 +106,24 @@ public class AV_importdatafrompc extends Activity implements Runnable {
 	};
 
 	/**
-	 * DeleteSampleLine runs only if the import returns without an IOException.
+	 * DeleteSampleLine runs only if the import returns without an IOException. The result is
+	 * told, and the screen closed, once the import has ended.
 	 */
 	public void run() {
+		result = "데이타 가져오기 완료 !!";
 		try {
 			ImportDataFromKialPro(); // PC 입력화일에서 데이타를 가져온다.
 			DeleteSampleLine();
 		} catch (IOException ioe) {
-
+			result = "데이타 가져오기 실패 !!";
 		}
 		progressDialog.dismiss();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(AV_importdatafrompc.this, result, Toast.LENGTH_SHORT).show();
+				finish();
+			}
+		});
 	}
 
 	private void ImportDataFromKialPro() throws IOException {
@@ -132,7 +138,7 @@ public class AV_importdatafrompc extends Activity implements Runnable {
 			// Fixed-width parse: "2011-06-02양 축아버지 제사" gives year "2011-" with the dash kept, date
 			// "06-02", lunar "양", option " ", flag "축", name "아버지 제사". Every line is inserted,
 			// including the first sample line. A line shorter than 13 characters throws, which
-			// ends the loop; rows inserted before it remain.
+			// ends the loop; rows inserted before it remain, and the import fails.
 			while ((importData = br.readLine()) != null) { 
 				// 입력 줄이 없을 때까지 반복
 
@@ -158,7 +164,8 @@ public class AV_importdatafrompc extends Activity implements Runnable {
 			br.close();
 
 		} catch (Exception e) {
-
+			mHelper.close();
+			throw new IOException(e);
 		}
 
 		mHelper.close();

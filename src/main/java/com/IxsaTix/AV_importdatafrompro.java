@@ -43,6 +43,7 @@ public class AV_importdatafrompro extends Activity implements Runnable{
 	String date;
 	String lunar;
 	String name;
+	String result;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -85,9 +86,6 @@ public class AV_importdatafrompro extends Activity implements Runnable{
 	    } catch (Exception e) {
 	     
 	    };
-		
-		Toast.makeText(AV_importdatafrompro.this, "데이타 가져오기 완료 !!",Toast.LENGTH_SHORT).show();
-		finish();
 	}
 	
 	}
@@ -113,15 +111,23 @@ public class AV_importdatafrompro extends Activity implements Runnable{
 	
 	public void run() {// 진행관련함수
 
+		result = "데이타 가져오기 완료 !!";
 		try {
 			
 			
 			ImportDataFromKialPro();
 			
 		} catch (IOException e) {
-
+			result = "데이타 가져오기 실패 !!";
 		}
 		progressDialog.dismiss();
+		// The result is told, and the screen closed, once the import has ended.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(AV_importdatafrompro.this, result, Toast.LENGTH_SHORT).show();
+				finish();
+			}
+		});
 	}
 	 
 	// 파일을 읽어와 디비에 삽입하는 함수
@@ -162,7 +168,10 @@ public class AV_importdatafrompro extends Activity implements Runnable{
 					br.close();
 
 				} catch (Exception e) {
-
+					// A line shorter than six characters or a read error ends the import; rows
+					// inserted before it remain, and the import fails.
+					mHelper.close();
+					throw new IOException(e);
 				}
 			
 			mHelper.close();

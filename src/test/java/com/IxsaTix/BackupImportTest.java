@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -151,6 +152,26 @@ public class BackupImportTest {
 	}
 
 	@Test
+	public void importsSayWhenTheFileIsMissingOrALineIsShort() throws Exception {
+		Activity menu = openImport();
+		Files.write(pc.toPath(), "2011-06-02양 축아버지 제사\r\n\r\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+		importFrom(menu, R.id.impc);
+		assertEquals("데이타 가져오기 실패 !!", ShadowToast.getTextOfLatestToast());
+		pc.delete();
+		importFrom(menu, R.id.impc);
+		assertEquals("데이타 화일이 없네그려!.", ShadowToast.getTextOfLatestToast());
+
+		File pro = new File(Environment.getExternalStorageDirectory(), "SampleWorks/com.AV_reminder/AVreminder18.txt");
+		pro.getParentFile().mkdirs();
+		Files.write(pro.toPath(), "03-15양결혼기념일\n\n".getBytes(StandardCharsets.UTF_8));
+		importFrom(menu, R.id.impro);
+		assertEquals("데이타 가져오기 실패 !!", ShadowToast.getTextOfLatestToast());
+		pro.delete();
+		importFrom(menu, R.id.impro);
+		assertEquals("데이타 화일이 없네그려!.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void exportedLinesImportBackIntoTheSameRows() {
 		OverviewTest.insert("atable", "어머니 생신", "1967-", "12-29", "", "음", "윤", "생");
 		// As the Pro import stores it, with an empty option.
@@ -179,6 +200,13 @@ public class BackupImportTest {
 		assertTrue(menu instanceof AV_importdata);
 		assertTrue(pc.exists());
 		return menu;
+	}
+
+	/** Presses the menu's import button, confirms, and follows the import. */
+	private static void importFrom(Activity menu, int button) {
+		menu.findViewById(button).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		Host.follow(menu);
 	}
 
 	/** Presses the button of the dialog on screen and returns the dialog's message. */
