@@ -46,8 +46,9 @@ public class AV_exportdata extends Activity {
                  if (!folder.exists()) {
                      folder.mkdirs();
                  }
-           	WriteData();    
+           	if (WriteData()) {
      	   Toast.makeText(AV_exportdata.this, "데이타 기록 완료 !!", Toast.LENGTH_SHORT).show();
+           	}
      	   finish();
       }
    }
@@ -67,16 +68,20 @@ public class AV_exportdata extends Activity {
    File currentDB = new File(data, currentDBPath);
    File backupDB = new File(sd + backupDBdir, file_name);
 
-   private void WriteData() {
+   /**
+    * Returns false, after telling the user, when the file cannot be opened or a line cannot be
+    * written.
+    */
+   private boolean WriteData() {
       FileOutputStream fos = null;  //텍스트 문서를 쓰는 Class
       try {
-           // If the file cannot be opened, fos stays null, and every write in the loop below
-           // throws into the empty catch, so no lines are written.
            fos = new FileOutputStream(backupDB);
       } catch (FileNotFoundException e1) {
             Toast.makeText(AV_exportdata.this, "데이타 화일이 없습니다.", Toast.LENGTH_SHORT).show();	
             e1.printStackTrace();
+            return false;
       }
+      boolean written = true;
 
   
       mHelper = new AV_dbHelper(this);
@@ -103,7 +108,9 @@ public class AV_exportdata extends Activity {
 	                 // getBytes uses the platform default charset.
 	                 fos.write(str.getBytes());
 	           } catch (Exception e) {
-
+	                 Toast.makeText(AV_exportdata.this, "데이타 기록 실패 !!", Toast.LENGTH_SHORT).show();
+	                 written = false;
+	                 break;
 	           }
        }
        try {
@@ -115,5 +122,6 @@ public class AV_exportdata extends Activity {
              e.printStackTrace();     
        }
        mHelper.close(); 
+       return written;
 }
 }

@@ -173,6 +173,12 @@ public class BackupImportTest {
 
 	@Test
 	public void exportedLinesImportBackIntoTheSameRows() {
+		// A folder where the export file belongs: nothing is written, and the export says so.
+		pc.mkdirs();
+		Host.launch(AV_exportdata.class);
+		assertEquals("데이타 화일이 없습니다.", ShadowToast.getTextOfLatestToast());
+		pc.delete();
+
 		OverviewTest.insert("atable", "어머니 생신", "1967-", "12-29", "", "음", "윤", "생");
 		// As the Pro import stores it, with an empty option.
 		OverviewTest.insert("atable", "결혼기념일", "0000-", "03-15", "", "양", "", "축");
