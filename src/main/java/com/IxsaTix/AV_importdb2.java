@@ -89,10 +89,11 @@ public class AV_importdb2 extends Activity{
 			Cursor cursor;
 			cursor = db.rawQuery("SELECT * FROM atable ;", null);
 			
-			// An empty atable counts as a missing database: the asset copy replaces it and a
-			// marker row goes into dtable.
+			// An empty atable counts as a missing database: the asset copy replaces it, once this
+			// connection to it is closed, and a marker row goes into dtable.
 			if (cursor.getCount() < 1) {
 
+				mHelper.close();
 				RestoreDB1();
 				WriteUpdateFlag();
 			}
@@ -111,9 +112,11 @@ public class AV_importdb2 extends Activity{
 			Cursor cursor;
 			cursor = db2.rawQuery("SELECT * FROM ctable WHERE name = '5479';", null);
 			
-			// The database is copied again whenever no ctable row has name '5479'.
+			// The database is copied again, once this connection to it is closed, whenever no
+			// ctable row has name '5479'.
 			if (cursor.getCount() < 1) {
 				
+				mHelper2.close();
 				RestoreDB2();
 				
 			}
