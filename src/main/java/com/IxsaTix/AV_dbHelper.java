@@ -19,10 +19,10 @@ class AV_dbHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// Column order fixes the cursor indices the builders read: 1 name, 2 year, 3 date, 4 week,
 		// 5 lunar, 6 option, 7 flag.
-		db.execSQL("CREATE TABLE atable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
-		db.execSQL("CREATE TABLE btable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
-		db.execSQL("CREATE TABLE ctable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
-		db.execSQL("CREATE TABLE dtable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
+		db.execSQL("CREATE TABLE IF NOT EXISTS atable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
+		db.execSQL("CREATE TABLE IF NOT EXISTS btable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
+		db.execSQL("CREATE TABLE IF NOT EXISTS ctable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
+		db.execSQL("CREATE TABLE IF NOT EXISTS dtable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
 	}//end onCreate
 
 	@Override

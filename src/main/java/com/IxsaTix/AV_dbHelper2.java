@@ -14,13 +14,13 @@ class AV_dbHelper2 extends SQLiteOpenHelper {
 
     public void onCreate(SQLiteDatabase db){
         // _id is the key column name that Android cursor adapters expect.
-        db.execSQL("CREATE TABLE atable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS atable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
 
-        db.execSQL("CREATE TABLE btable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS btable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
 
-        db.execSQL("CREATE TABLE ctable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS ctable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
 
-        db.execSQL("CREATE TABLE dtable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS dtable ( _id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, year TEXT, date TEXT, week TEXT, lunar TEXT, option TEXT, flag TEXT);");
 
     }
 

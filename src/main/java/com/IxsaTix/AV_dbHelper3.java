@@ -13,32 +13,32 @@ class AV_dbHelper3 extends SQLiteOpenHelper {
     }
 
     /**
-     * Plain CREATE TABLE has no IF NOT EXISTS, so this expects a database that holds none of these
-     * tables.
+     * IF NOT EXISTS leaves a table that is already there, so onUpgrade's call after each drop
+     * makes again only the table just dropped.
      */
     public void onCreate(SQLiteDatabase db){
         // All ten tables share one layout: _id plus fourteen TEXT columns. Every value is stored
         // and compared as text, so numeric order needs a cast. AUTOINCREMENT keeps the ids of
         // deleted rows from being reused.
-        db.execSQL("CREATE TABLE a_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS a_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
 
-        db.execSQL("CREATE TABLE b_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS b_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
 
-        db.execSQL("CREATE TABLE c_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS c_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
 
-        db.execSQL("CREATE TABLE d_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS d_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
 
-        db.execSQL("CREATE TABLE e_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS e_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
 
-        db.execSQL("CREATE TABLE f_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS f_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
 
-        db.execSQL("CREATE TABLE g_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS g_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
 
-        db.execSQL("CREATE TABLE h_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS h_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
 
-        db.execSQL("CREATE TABLE i_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS i_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
 
-        db.execSQL("CREATE TABLE j_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS j_table ( _id INTEGER PRIMARY KEY AUTOINCREMENT, clm01 TEXT, clm02 TEXT, clm03 TEXT, clm04 TEXT, clm05 TEXT, clm06 TEXT, clm07 TEXT, clm08 TEXT, clm09 TEXT, clm10 TEXT, clm11 TEXT, clm12 TEXT, clm13 TEXT, clm14 TEXT );");
 
 
     }

@@ -59,6 +59,20 @@ public class BundledDbTest {
 		assertEquals("f 549", day(h, "lunar || ' ' || option", "2026-08-28"));
 	}
 
+	@Test
+	public void upgradeMakesEachTableAfresh() {
+		Host.boot();
+		Activity a = Host.launch(AV_InitializeDB.class); // opens all four databases, puts the uf row in dtable
+		SQLiteOpenHelper[] helpers = {new AV_dbHelper(a), new AV_dbHelper2(a), new AV_dbHelper3(a), new AV_dbHelper4(a)};
+		for (SQLiteOpenHelper h : helpers) {
+			h.onUpgrade(h.getWritableDatabase(), 1, 2);
+		}
+		assertEquals("0", one(helpers[0], "SELECT count(*) FROM dtable"));
+		assertEquals("0", one(helpers[1], "SELECT count(*) FROM ctable"));
+		assertEquals("0", one(helpers[2], "SELECT count(*) FROM j_table"));
+		assertEquals("0", one(helpers[3], "SELECT count(*) FROM j_table"));
+	}
+
 	private static String day(SQLiteOpenHelper h, String what, String week) {
 		return one(h, "SELECT " + what + " FROM ctable WHERE week = '" + week + "'");
 	}
