@@ -123,19 +123,19 @@ public class AV_checkService_ijh extends Service {
         	String fg = cursor.getString(7);
 	
         	String am = tm.substring(0,2); // 오전 / 오후
-        	// Characters 3-4 hold the hour. "오후" with 03 gives 15, and "오전" with 03 gives "03".
+        	// Characters 3-4 hold the hour. "오후" with 03 gives 15, and "오전" with 03 gives "03";
+        	// 12 counts as 0, so "오후 12" gives 12 and "오전 12" gives "00".
         	int a = Integer.parseInt(tm.substring(3, 5));
         	
         	int pm = 0;
-        	if(am.equals("오전"))     pm = a + 0;
-        	else if(am.equals("오후")) pm = a + 12;
+        	if(am.equals("오전"))     pm = a % 12;
+        	else if(am.equals("오후")) pm = a % 12 + 12;
         	String dt = String.format("%02d",pm) + ":" + tm.substring(8);
         	
-        	// The row is matched by name only, so every row sharing that name gets this row's
-        	// values.
+        	// The row is matched by its _id, so other rows sharing its name keep their values.
         	db.execSQL("UPDATE ctable SET "+ " name = ?," +" year = ?," +" date = ?," +
                 " week = ?," +" lunar = ?," +" option = ?," +" flag = ?"+
-                " WHERE name = ?;", new Object[]{nm, yr, dt, wk, ln, op, fg, nm});
+                " WHERE _id = ?;", new Object[]{nm, yr, dt, wk, ln, op, fg, cursor.getInt(0)});
         }
 	    mHelper.close(); 
 	}

@@ -27,7 +27,11 @@ import android.telephony.SmsManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -158,6 +162,26 @@ public class ReminderTest {
 				.putString("ampm", "오후").putString("hour", "07시").putString("minute", "30분").commit();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Host.follow(null);
+	@Test
+	public void hourlyRunTurnsOldTwelveHourTimesInto24HourRowByRow() throws Exception {
+		phoneClockAt(10, 10);
+		Host.boot();
+		Host.launch(AV_introScreen.class);
+		insert("ctable", "팀 회의", day(0), "오후 12 : 30", "본사", "양", " ", " ");
+		insert("ctable", "팀 회의", day(1), "10:00", "지점", "양", " ", " ");
+		insert("ctable", "야간 점검", day(2), "오전 12 : 05", "서버실", "양", " ", " ");
+		fire(AV_alarmrcvrH.class);
+		assertNote(0, "12:30\n팀 회의", AV_iljungToday.class);
+		List<String> rows = new ArrayList<>();
+		try (Cursor c = new AV_dbHelper(app).getReadableDatabase()
+				.rawQuery("SELECT year, date, week FROM ctable ORDER BY _id", null)) {
+			while (c.moveToNext()) {
+				rows.add(c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
+			}
+		}
+		assertEquals(List.of(day(0) + " 12:30 본사", day(1) + " 10:00 지점", day(2) + " 00:05 서버실"), rows);
+	}
+
 		assertEquals("[AV_alarmset, AV_alarmsetBuilder]", Host.passed.toString());
 		for (Object[] set : new Object[][] {{AV_alarmrcvr.class, 19, 30}, {AV_builderStarter.class, 4, 35}}) {
 			ScheduledAlarm a = alarm((Class<?>) set[0]);
