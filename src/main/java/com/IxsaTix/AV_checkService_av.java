@@ -61,12 +61,13 @@ public class AV_checkService_av extends Service{
 		super.onStartCommand(intent, flags, startId);
 		
 		// 업데이트 요청이면 설정된 날마다 기념일을 확인하고 알린다.
-		
+		// The check runs on its own thread, since it waits 3 s after each match and each text.
+		new Thread(new Runnable() { public void run() {
 		try
 		{
 			mQuit = false;
 			
-			SharedPreferences shardPre = PreferenceManager.getDefaultSharedPreferences(this);
+			SharedPreferences shardPre = PreferenceManager.getDefaultSharedPreferences(AV_checkService_av.this);
 			
 			// Offsets run from 7 down to 0, each behind its own preference that defaults to on. An
 			// exception in any step skips every later offset.
@@ -115,6 +116,7 @@ public class AV_checkService_av extends Service{
 		} 
 		catch (Exception e) {
 		}
+		}}).start();
 		// 1 is START_STICKY. A restart after the process is killed may deliver a null intent,
 		// which throws above and is swallowed.
 		return 1;
@@ -230,8 +232,8 @@ public class AV_checkService_av extends Service{
 								Sendsmsessage(phKind, phNum, kname);
 							}
 						}
-						// Sleeps on the thread that called onStartCommand, so each matching row
-						// delays the whole pass by 3 s.
+						// Sleeps on the check's own thread, so each matching row delays the rest
+						// of the pass by 3 s.
 						Thread.sleep(3000);    //"제 3.0 초간 동면합니다."						
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();

@@ -136,6 +136,20 @@ public class ReminderTest {
 	}
 
 	@Test
+	public void anniversaryCheckWaitsOffTheMainThread() {
+		Host.boot();
+		Host.launch(AV_introScreen.class);
+		only("av", 0, 7);
+		insert("atable", "결혼기념일", "2010-", md(0), "", "양", " ", "기");
+		Instant start = Instant.now();
+		Robolectric.buildService(AV_checkService_av.class, new Intent(AV_checkService_av.ACTION_UPDATE)).create().startCommand(0, 1);
+		// The check waits 3 s after each match; the main thread must not wait with it.
+		assertTrue(Duration.between(start, Instant.now()).toMillis() < 3000);
+		Host.settle();
+		assertNote(1, md(0) + ", " + weekday(0) + "\n결혼기념일", AV_checked.class);
+	}
+
+	@Test
 	public void hourlyAlarmNotifiesAScheduleTwoHoursAhead() throws Exception {
 		phoneClockAt(10, 10);
 		Host.boot();
