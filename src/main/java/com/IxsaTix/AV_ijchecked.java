@@ -242,10 +242,16 @@ txt.setText("7일 이내에 다가오는 일정 내역");
 		   Cursor cursor4 = db4.rawQuery("SELECT * FROM a_table  WHERE clm10 = 'ij' ORDER BY clm11" + " ;", null);
 	       startManagingCursor(cursor4);
 	    _listLog.setAdapter(new AV_LogAdapter_chd(this, cursor4));
-
-	    mHelper4.close();		   		
+	    // mHelper4 stays open while the screen lives: the list's cursor reads through it.
 		   
 	}	
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper4.close();
+	}
 	
 	// [] 작업을 MainScreen 으로 돌려준다.
 	@Override

@@ -433,7 +433,13 @@ public class AV_ijyearlist extends Activity {
 		startManagingCursor(cursor);
 		
 		_listLog.setAdapter(new AV_LogAdapter_ijyr(this, cursor));
-		
-   	mHelper3.close();
+		// mHelper3 stays open while the screen lives: the list's cursor reads through it.
     }
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper3.close();
+	}
 }

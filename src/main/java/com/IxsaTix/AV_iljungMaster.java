@@ -71,8 +71,8 @@ public class AV_iljungMaster extends Activity{
 			      	 public void onClick(DialogInterface dialog, int which) {
 			      		// 삭제
 			      	   db = mHelper.getWritableDatabase();	
-			      	   // Before this write, the helper closed after setup is reopened through
-			      	   // getWritableDatabase.
+			      	   // The helper stays open while the screen lives; it is closed after this
+			      	   // write, as the screen finishes.
 			      	   db.execSQL("DELETE FROM ctable WHERE _id = '" + ssid + "';");
 			      	   mHelper.close();
 			      	   // Restarting this screen reloads the list without the deleted row.
@@ -93,9 +93,16 @@ public class AV_iljungMaster extends Activity{
 							}
 			
 		});
-		mHelper.close();
+		// mHelper stays open while the screen lives: the list's cursor reads through it.
 		
 		}
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper.close();
+	}
 	
 	/**
 	 * Replaces the mHelper and db fields with a new helper and connection, then closes the new

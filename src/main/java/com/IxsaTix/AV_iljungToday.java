@@ -164,13 +164,14 @@ public class AV_iljungToday extends Activity{
 							@Override
 							public void onClick(DialogInterface dialog, int which) 
 							{
-								// mHelper was closed at the end of onCreate; getWritableDatabase
-								// opens the database again.
+								// mHelper stays open while the screen lives; it is closed here
+								// because WriteUpdateFlag replaces it and the screen finishes.
 								db = mHelper.getWritableDatabase();
 								db.execSQL
 								(
 									"DELETE FROM ctable WHERE _id = '"+ssid+"';"
 								);
+								mHelper.close();
 								// The list is built only in onCreate, so the screen is restarted
 								// to show the row removed.
 								Intent intnt = new Intent(AV_iljungToday.this, AV_iljungToday.class);
@@ -197,10 +198,17 @@ public class AV_iljungToday extends Activity{
 				
 			
 			
-		mHelper.close();
+		// mHelper stays open while the screen lives: the list's cursor reads through it.
 		mHelper2.close();
 		
 		}
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper.close();
+	}
 		
 	
 	 protected void WriteUpdateFlag() 
