@@ -33,8 +33,9 @@ public class AV_dataBuilder_ij extends Service{
 	Cursor cursor;
 	
 	/**
-	 * These date strings are fixed when the instance is built, not on each start command. %tj
-	 * gives the day of year padded to three digits, e.g. "065", and %tF gives yyyy-MM-dd.
+	 * These date strings are fixed when the instance is built, not on each start command; the
+	 * service stops itself after each command, so the next one gets a new instance and that day's
+	 * date. %tj gives the day of year padded to three digits, e.g. "065", and %tF gives yyyy-MM-dd.
 	 */
 	Calendar crnd = Calendar.getInstance();
 	String y4num = String.format("%1$tY", crnd);
@@ -82,6 +83,7 @@ public class AV_dataBuilder_ij extends Service{
 			}
 		}catch(Exception e){}
 		
+		stopSelf(startId);
 		return START_STICKY;
 	}//end onStartCommand
 	

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.Preference;
@@ -206,6 +208,12 @@ public class ScheduleTest {
 		assertTrue(comeBack(w));
 		assertEquals(year, rows(w, R.id.cm01, R.id.cm02, R.id.cm07));
 		assertEquals(List.of(R.id.pr01), icons(w, 0));
+
+		// The nightly builder fills the year list's table and stops, so that the next night's
+		// command gets a new instance and that night's date.
+		Service b = Host.startService(new Intent(AV_dataBuilder_ij.ACTION_UPDATE).setPackage(m.getPackageName()));
+		assertTrue(shadowOf(b).isStoppedBySelf());
+		assertEquals(year, rows(open(m, R.id.ij5), R.id.cm01, R.id.cm02, R.id.cm07));
 	}
 
 	@Test
