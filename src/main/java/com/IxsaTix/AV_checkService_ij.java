@@ -299,11 +299,11 @@ public class AV_checkService_ij extends Service {
 	  	   }
 	  	   while(cursor3.moveToNext()) kname = cursor3.getString(1);
 	    }
-	   // This needs a matching calendar row. If none matched, sol_date is null, this throws, and
-	   // the remaining offsets are skipped.
-	   String kdate = sol_date.substring(5);  // MM-DD
+	   // If no calendar row matched, sol_date and cursor3 stay null: nothing is notified for this
+	   // offset, and the remaining offsets still run.
+	   String kdate = (sol_date != null) ? sol_date.substring(5) : null;  // MM-DD
 	   // Only the cursor from the last calendar row decides whether to notify.
-	   if(cursor3.getCount() > 0) {
+	   if(cursor3 != null && cursor3.getCount() > 0) {
 		   NotifierIfAnyEvents(kdate+", "+wek, kname);
 	   }
 	   mHelper.close(); 

@@ -218,9 +218,9 @@ public class AV_checkService_ijh extends Service {
 		   }
 		}
 	    
-		// If no calendar row matched roDay, cursor3 is null and this throws, skipping the
-		// remaining offsets. Only the last matching event is notified.
-		if(cursor3.getCount() > 0 && ktime != null && kname != null) {
+		// If no calendar row matched roDay, cursor3 stays null and nothing is notified for this
+		// offset; the remaining offsets still run. Only the last matching event is notified.
+		if(cursor3 != null && cursor3.getCount() > 0 && ktime != null && kname != null) {
 			NotifierIfAnyEvents(ktime, kname);
 		}
 	    
