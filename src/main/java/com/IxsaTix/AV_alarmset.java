@@ -76,9 +76,9 @@ public class AV_alarmset extends Activity {
 			// Request code 0 with the same intent matches the same PendingIntent, so setting it
 			// again replaces the earlier alarm.
 			PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent1, 0);
-			// ELAPSED_REALTIME counts from boot and does not wake the device. The wall-clock delay
+			// ELAPSED_REALTIME_WAKEUP counts from boot and wakes the device. The wall-clock delay
 			// is added to the current uptime, then the alarm repeats every 86,400,000 ms (24 h).
-			amgr.setRepeating(AlarmManager.ELAPSED_REALTIME,
+			amgr.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 						elapsedTime + sc, repeateTime, sender);
 			this.finish();
 		} else {

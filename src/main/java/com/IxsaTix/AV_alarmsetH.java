@@ -42,8 +42,8 @@ public class AV_alarmsetH extends Activity {
 		// Milliseconds until the next full hour: at 14:20:30 that is 54,000,000 - 51,630,000 =
 		// 2,370,000 (39m30s).
 		elapsedTime=tmpt-ttmp;
-		// ELAPSED_REALTIME counts from boot, so the delay is added to sc.
-		amgr.setRepeating(AlarmManager.ELAPSED_REALTIME, 
+		// ELAPSED_REALTIME_WAKEUP counts from boot, so the delay is added to sc.
+		amgr.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 
 						sc+elapsedTime, repeateTime, sender);
 		finish();
 	}

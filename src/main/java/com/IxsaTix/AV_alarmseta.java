@@ -74,7 +74,7 @@ public class AV_alarmseta extends Activity {
 			elapsedTime=repeateTime-(ttmp-tmpt);
 		else
 			elapsedTime=tmpt-ttmp;
-		amgr.setRepeating(AlarmManager.ELAPSED_REALTIME, 
+		amgr.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 
 						sc+elapsedTime, repeateTime, sender);
 		finish();
 	}

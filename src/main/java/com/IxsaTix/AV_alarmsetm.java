@@ -84,7 +84,7 @@ public class AV_alarmsetm extends Activity {
 		.setPositiveButton("확 인", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				amgr.setRepeating(AlarmManager.ELAPSED_REALTIME,
+				amgr.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 					sc+elapsedTime, repeateTime, sender);
 				Toast.makeText(AV_alarmsetm.this, "알리미시각 재설정 완료!."
 						, Toast.LENGTH_SHORT).show();

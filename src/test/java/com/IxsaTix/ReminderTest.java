@@ -78,6 +78,7 @@ public class ReminderTest {
 		Host.settle();
 		assertEquals("알리미시각 재설정 완료!.", ShadowToast.getTextOfLatestToast());
 		ScheduledAlarm daily = alarm(AV_alarmrcvr.class);
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, daily.getType());
 		assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
 		long delay = daily.getTriggerAtMs() - SystemClock.elapsedRealtime();
 		assertTrue(delay >= 0 && delay < AlarmManager.INTERVAL_DAY);
@@ -101,6 +102,7 @@ public class ReminderTest {
 		insert("btable", "수능", " ", day(101), " ", " ", " ", "dd");
 		insert("ctable", "치과 예약", day(4), "10:00", "시내", "양", " ", " ");
 		markSolarTerm(day(5), "v");
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm(AV_alarmrcvr.class).getType());
 		int[] rung = {0};
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> rung[0]++);
 		fire(AV_alarmrcvr.class);
@@ -155,6 +157,7 @@ public class ReminderTest {
 		Host.boot();
 		Host.launch(AV_introScreen.class);
 		insert("ctable", "팀 회의", day(0), "12:30", "본사", "양", " ", " ");
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm(AV_alarmrcvrH.class).getType());
 		fire(AV_alarmrcvrH.class);
 		assertNote(0, "12:30\n팀 회의", AV_iljungToday.class);
 	}
@@ -197,6 +200,7 @@ public class ReminderTest {
 	}
 
 		assertEquals("[AV_alarmset, AV_alarmsetBuilder]", Host.passed.toString());
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm(AV_alarmrcvr.class).getType());
 		for (Object[] set : new Object[][] {{AV_alarmrcvr.class, 19, 30}, {AV_builderStarter.class, 4, 35}}) {
 			ScheduledAlarm a = alarm((Class<?>) set[0]);
 			Calendar at = Calendar.getInstance();
