@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * On the broadcast, starts both alarm screens. The "brKey" extra marks the first start as coming
- * from this receiver.
+ * On the broadcast, starts the alarm screens, as the intro screen does. The "brKey" extra marks the
+ * first start as coming from this receiver.
  */
 public class AV_bootrcvr extends BroadcastReceiver {
 	@Override 
@@ -21,5 +21,9 @@ public class AV_bootrcvr extends BroadcastReceiver {
 		Intent intnt2 = new Intent(context, AV_alarmsetBuilder.class); 
 		intnt2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intnt2);
+
+		Intent intnt3 = new Intent(context, AV_alarmsetH.class); 
+		intnt3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intnt3);
 	}
 }

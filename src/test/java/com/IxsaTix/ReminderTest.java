@@ -163,23 +163,6 @@ public class ReminderTest {
 	}
 
 	@Test
-	public void hourlyAlarmAt23NotifiesAScheduleAtHalfPastMidnight() throws Exception {
-		phoneClockAt(23, 10);
-		Host.boot();
-		Host.launch(AV_introScreen.class);
-		insert("ctable", "야간 점검", day(1), "00:30", "서버실", "양", " ", " ");
-		fire(AV_alarmrcvrH.class);
-		assertNote(0, "00:30\n야간 점검", AV_iljungToday.class);
-	}
-
-	@Test
-	public void bootSetsTheDailyAlarmsAgain() {
-		Host.boot();
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putString("ampm", "오후").putString("hour", "07시").putString("minute", "30분").commit();
-		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		Host.follow(null);
-	@Test
 	public void hourlyRunTurnsOldTwelveHourTimesInto24HourRowByRow() throws Exception {
 		phoneClockAt(10, 10);
 		Host.boot();
@@ -199,8 +182,26 @@ public class ReminderTest {
 		assertEquals(List.of(day(0) + " 12:30 본사", day(1) + " 10:00 지점", day(2) + " 00:05 서버실"), rows);
 	}
 
-		assertEquals("[AV_alarmset, AV_alarmsetBuilder]", Host.passed.toString());
+	@Test
+	public void hourlyAlarmAt23NotifiesAScheduleAtHalfPastMidnight() throws Exception {
+		phoneClockAt(23, 10);
+		Host.boot();
+		Host.launch(AV_introScreen.class);
+		insert("ctable", "야간 점검", day(1), "00:30", "서버실", "양", " ", " ");
+		fire(AV_alarmrcvrH.class);
+		assertNote(0, "00:30\n야간 점검", AV_iljungToday.class);
+	}
+
+	@Test
+	public void bootSetsTheDailyAlarmsAgain() {
+		Host.boot();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString("ampm", "오후").putString("hour", "07시").putString("minute", "30분").commit();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		Host.follow(null);
+		assertEquals("[AV_alarmset, AV_alarmsetBuilder, AV_alarmsetH]", Host.passed.toString());
 		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm(AV_alarmrcvr.class).getType());
+		assertEquals(AlarmManager.INTERVAL_HOUR, alarm(AV_alarmrcvrH.class).getIntervalMs());
 		for (Object[] set : new Object[][] {{AV_alarmrcvr.class, 19, 30}, {AV_builderStarter.class, 4, 35}}) {
 			ScheduledAlarm a = alarm((Class<?>) set[0]);
 			Calendar at = Calendar.getInstance();
