@@ -27,7 +27,11 @@ import android.telephony.SmsManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -74,6 +78,7 @@ public class ReminderTest {
 		Host.settle();
 		assertEquals("알리미시각 재설정 완료!.", ShadowToast.getTextOfLatestToast());
 		ScheduledAlarm daily = alarm(AV_alarmrcvr.class);
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, daily.getType());
 		assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
 		long delay = daily.getTriggerAtMs() - SystemClock.elapsedRealtime();
 		assertTrue(delay >= 0 && delay < AlarmManager.INTERVAL_DAY);
@@ -97,6 +102,7 @@ public class ReminderTest {
 		insert("btable", "수능", " ", day(101), " ", " ", " ", "dd");
 		insert("ctable", "치과 예약", day(4), "10:00", "시내", "양", " ", " ");
 		markSolarTerm(day(5), "v");
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm(AV_alarmrcvr.class).getType());
 		int[] rung = {0};
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> rung[0]++);
 		fire(AV_alarmrcvr.class);
@@ -132,13 +138,48 @@ public class ReminderTest {
 	}
 
 	@Test
+	public void anniversaryCheckWaitsOffTheMainThread() {
+		Host.boot();
+		Host.launch(AV_introScreen.class);
+		only("av", 0, 7);
+		insert("atable", "결혼기념일", "2010-", md(0), "", "양", " ", "기");
+		Instant start = Instant.now();
+		Robolectric.buildService(AV_checkService_av.class, new Intent(AV_checkService_av.ACTION_UPDATE)).create().startCommand(0, 1);
+		// The check waits 3 s after each match; the main thread must not wait with it.
+		assertTrue(Duration.between(start, Instant.now()).toMillis() < 3000);
+		Host.settle();
+		assertNote(1, md(0) + ", " + weekday(0) + "\n결혼기념일", AV_checked.class);
+	}
+
+	@Test
 	public void hourlyAlarmNotifiesAScheduleTwoHoursAhead() throws Exception {
 		phoneClockAt(10, 10);
 		Host.boot();
 		Host.launch(AV_introScreen.class);
 		insert("ctable", "팀 회의", day(0), "12:30", "본사", "양", " ", " ");
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm(AV_alarmrcvrH.class).getType());
 		fire(AV_alarmrcvrH.class);
 		assertNote(0, "12:30\n팀 회의", AV_iljungToday.class);
+	}
+
+	@Test
+	public void hourlyRunTurnsOldTwelveHourTimesInto24HourRowByRow() throws Exception {
+		phoneClockAt(10, 10);
+		Host.boot();
+		Host.launch(AV_introScreen.class);
+		insert("ctable", "팀 회의", day(0), "오후 12 : 30", "본사", "양", " ", " ");
+		insert("ctable", "팀 회의", day(1), "10:00", "지점", "양", " ", " ");
+		insert("ctable", "야간 점검", day(2), "오전 12 : 05", "서버실", "양", " ", " ");
+		fire(AV_alarmrcvrH.class);
+		assertNote(0, "12:30\n팀 회의", AV_iljungToday.class);
+		List<String> rows = new ArrayList<>();
+		try (Cursor c = new AV_dbHelper(app).getReadableDatabase()
+				.rawQuery("SELECT year, date, week FROM ctable ORDER BY _id", null)) {
+			while (c.moveToNext()) {
+				rows.add(c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
+			}
+		}
+		assertEquals(List.of(day(0) + " 12:30 본사", day(1) + " 10:00 지점", day(2) + " 00:05 서버실"), rows);
 	}
 
 	@Test
@@ -158,7 +199,9 @@ public class ReminderTest {
 				.putString("ampm", "오후").putString("hour", "07시").putString("minute", "30분").commit();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Host.follow(null);
-		assertEquals("[AV_alarmset, AV_alarmsetBuilder]", Host.passed.toString());
+		assertEquals("[AV_alarmset, AV_alarmsetBuilder, AV_alarmsetH]", Host.passed.toString());
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm(AV_alarmrcvr.class).getType());
+		assertEquals(AlarmManager.INTERVAL_HOUR, alarm(AV_alarmrcvrH.class).getIntervalMs());
 		for (Object[] set : new Object[][] {{AV_alarmrcvr.class, 19, 30}, {AV_builderStarter.class, 4, 35}}) {
 			ScheduledAlarm a = alarm((Class<?>) set[0]);
 			Calendar at = Calendar.getInstance();
