@@ -25,8 +25,8 @@ public class AV_dataBuilder_ev extends Service {
   ContentValues row;
   /**
    * The calendar is read once, when the service instance is built, so every date string below
-   * stays fixed for that instance; later start commands reuse the same date until the service is
-   * recreated.
+   * stays fixed for that instance; the service stops itself after each command, so the next
+   * command gets a new instance and that day's date.
    */
   Calendar calendar = Calendar.getInstance();
   String year = String.format("%1$tY", calendar);
@@ -103,6 +103,7 @@ public class AV_dataBuilder_ev extends Service {
       } 
     } catch (Exception e) {
     }
+    stopSelf(startId);
     return START_STICKY;
     }
   

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -92,6 +93,9 @@ public class EventsTest {
 		Activity month = menu(R.id.ev, R.id.ev3);
 		assertTrue(month instanceof AV_evmonthly);
 		assertTrue(lines(month, R.id.listViewLog).containsAll(expected));
+		// the daily builder rebuilds that cache and ends, so that the next day's command reads its own day
+		Service builder = Host.startService(new Intent(AV_dataBuilder_ev.ACTION_UPDATE).setPackage(main.getPackageName()));
+		assertTrue(shadowOf(builder).isStoppedBySelf());
 		month = menu(R.id.ol, R.id.ol3);
 		assertTrue(month instanceof AV_evmonthly);
 		assertTrue(lines(month, R.id.listViewLog).containsAll(expected));
