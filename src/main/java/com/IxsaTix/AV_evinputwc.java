@@ -104,6 +104,8 @@ public class AV_evinputwc extends Activity {
 		            mHelper.close();
 		            }
         }
+        stopManagingCursor(cursor);
+        cursor.close();
         mHelper.close();
 		mHelper = new AV_dbHelper(this);
 		db = mHelper.getWritableDatabase();
@@ -254,7 +256,6 @@ public class AV_evinputwc extends Activity {
         startManagingCursor(cursor); //액티비티가 관리하도록 함
 		_listLog = (ListView)findViewById(R.id.listView_wc);
 	   	_listLog.setAdapter( new AV_evLogAdapter(this, cursor) ); 
-	   	mHelper.close();
 	    _listLog.setOnItemClickListener( new AdapterView.OnItemClickListener(){
 	    	public void onItemClick(final AdapterView<?> parent, final View v, int position,final long id){     	   
 		    	final long ssid = id;
@@ -276,7 +277,7 @@ public class AV_evinputwc extends Activity {
         	    }})    	    
 	            .setNeutralButton("  삭  제  ", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) { 
-		         // mHelper was closed after the query. getWritableDatabase reopens it here.
+		         // mHelper still holds the list's open database; it is closed as the screen finishes.
 		         db = mHelper.getWritableDatabase();   // 쓰기 작업
 		         db.execSQL("DELETE FROM btable WHERE _id = '" + ssid + "';");
 		         mHelper.close(); 
@@ -292,4 +293,11 @@ public class AV_evinputwc extends Activity {
 	    }
 	    });  
     }
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper.close();
+	}
 }

@@ -208,7 +208,6 @@ public class AV_evinputwd extends Activity implements RadioGroup.OnCheckedChange
         startManagingCursor(cursor); //액티비티가 관리하도록 함
 		_listLog = (ListView)findViewById(R.id.listView_wd);
 	   	_listLog.setAdapter( new AV_evLogAdapter(this, cursor) ); 
-	   	mHelper.close();
 	    _listLog.setOnItemClickListener( new AdapterView.OnItemClickListener(){
 	    	public void onItemClick(final AdapterView<?> parent, final View v, int position,final long id){     	   
 		    	final long ssid = id;
@@ -230,7 +229,7 @@ public class AV_evinputwd extends Activity implements RadioGroup.OnCheckedChange
         	    }})    	    
 	            .setNeutralButton("  삭  제  ", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) { 
-		         // This reopens the helper that was closed right after the list query.
+		         // The list's helper is still open here; it is closed as the screen finishes.
 		         db = mHelper.getWritableDatabase();   // 쓰기 작업
 		         db.execSQL("DELETE FROM btable WHERE _id = '" + ssid + "';");
 		         mHelper.close(); 
@@ -247,4 +246,10 @@ public class AV_evinputwd extends Activity implements RadioGroup.OnCheckedChange
 	    });  
     }	
   
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper.close();
+	}
 }

@@ -212,14 +212,12 @@ public class AV_evinputwt extends Activity {
 		Cursor cursor = db.rawQuery("SELECT * FROM " + "btable" +
 									" WHERE " + " flag" + " = 'wt'" +
 									" ORDER BY " + "year" + " ;", null);
-		// The activity manages the cursor's lifecycle, so the cursor stays open after the helper
-		// is closed.
+		// The activity manages the cursor's lifecycle; its helper stays open until onDestroy.
 		startManagingCursor(cursor);
 
 		// 리스트 설정
 		_listLog = (ListView) findViewById(R.id.listView_wt);
 		_listLog.setAdapter(new AV_evLogAdapter(this, cursor));
-		mHelper.close();
 
 		// 리스트 수정 - 삭제 메소드
 		_listLog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -250,8 +248,8 @@ public class AV_evinputwt extends Activity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								
-								// The helper was closed after the list query; getWritableDatabase
-								// opens it again.
+								// The list's helper is still open; this closes it before the screen
+								// finishes.
 								db = mHelper.getWritableDatabase();
 								// Matches on _id alone, so the row is removed whatever its flag.
 								db.execSQL("DELETE FROM " + "btable" 
@@ -273,5 +271,12 @@ public class AV_evinputwt extends Activity {
 								}).show();
 			}
 		});
+	}
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper.close();
 	}
 }

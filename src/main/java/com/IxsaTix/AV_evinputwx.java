@@ -211,13 +211,12 @@ public class AV_evinputwx extends Activity {
 		Cursor cursor = db.rawQuery("SELECT * FROM " + "btable" +
 									" WHERE " + " flag" + " = 'wx'" +
 									" ORDER BY " + "year" + " ;", null);
-		// The activity manages this cursor, so it remains usable after the helper is closed.
+		// The activity manages this cursor; its helper stays open until onDestroy.
 		startManagingCursor(cursor);
 
 		// 리스트 설정
 		_listLog = (ListView) findViewById(R.id.listView_wx);
 		_listLog.setAdapter(new AV_evLogAdapter(this, cursor));
-		mHelper.close();
 
 		// 리스트 수정 - 삭제 메소드
 		_listLog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -248,8 +247,8 @@ public class AV_evinputwx extends Activity {
 						.setNeutralButton("  삭  제  ", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// mHelper was closed after the list query; getWritableDatabase
-								// reopens it.
+								// mHelper still holds the list's open database; this closes it
+								// before the screen finishes.
 								db = mHelper.getWritableDatabase();
 								// Matches on _id only, so the row is removed whatever its flag.
 								db.execSQL("DELETE FROM " + "btable" 
@@ -271,5 +270,12 @@ public class AV_evinputwx extends Activity {
 								}).show();
 			}
 		});
+	}
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper.close();
 	}
 }

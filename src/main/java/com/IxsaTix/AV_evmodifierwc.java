@@ -124,8 +124,7 @@ public class AV_evmodifierwc extends Activity
 		String wwn = cursor.getString(3);
 		String wdn = cursor.getString(4);
     	
-		// All values are copied out of the cursor before the helper is closed.
-		mHelper.close();
+		// The helper stays open for the managed cursor until onDestroy.
 		
 		arnb.setText(arn);
 		wmb.setText(wmn);
@@ -345,6 +344,16 @@ public class AV_evmodifierwc extends Activity
     					+ " week = 'changed' , "
     					+ " option = 'changed'"
     					+ " WHERE flag = 'uf';");
+    	mHelper.close();
+    }
+    
+    /**
+     * Closes the helper that the loaded row's cursor reads through, once the screen is gone.
+     */
+    @Override
+    protected void onDestroy() 
+    {
+    	super.onDestroy();
     	mHelper.close();
     }
 }

@@ -120,8 +120,7 @@ public class AV_evmodifierwd extends Activity
 		String wwn = cursor.getString(3);
 		String wdn = cursor.getString(4);
     	
-		// All values are copied out of the cursor before the helper is closed.
-		mHelper.close();
+		// The helper stays open for the managed cursor until onDestroy.
 		
 		arnb.setText(arn);
 		lunb.setText(lun);
@@ -341,6 +340,16 @@ public class AV_evmodifierwd extends Activity
     					+ " week = 'changed' , "
     					+ " option = 'changed'"
     					+ " WHERE flag = 'uf';");
+    	mHelper.close();
+    }
+    
+    /**
+     * Closes the helper that the loaded row's cursor reads through, once the screen is gone.
+     */
+    @Override
+    protected void onDestroy() 
+    {
+    	super.onDestroy();
     	mHelper.close();
     }
 }

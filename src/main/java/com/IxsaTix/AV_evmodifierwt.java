@@ -123,7 +123,7 @@ public class AV_evmodifierwt extends Activity {
      	String arn= cursor.getString(1);
     	String wwn= cursor.getString(2);
     	String wdn= cursor.getString(3);
-        mHelper.close();  
+        // The helper stays open for the managed cursor until onDestroy.
         
         arnb.setText(arn);//해당 리스트 보여주기
         wwb.setText(wwn);
@@ -280,4 +280,11 @@ public class AV_evmodifierwt extends Activity {
 
         mHelper.close();//DB 닫기
 		}//함수 끝
+
+	/** Closes the helper that the loaded row's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper.close();
+	}
 }

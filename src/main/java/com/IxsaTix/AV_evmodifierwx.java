@@ -124,7 +124,7 @@ public class AV_evmodifierwx extends Activity {
 	     	String arn= cursor.getString(1);
 	    	String wwn= cursor.getString(2);
 	    	String wdn= cursor.getString(3);
-	        mHelper.close();  
+	        // The helper stays open for the managed cursor until onDestroy.
         arnb.setText(arn);//해당 리스트 보여주기
         wwb.setText(wwn);
         wdb.setText(wdn);
@@ -279,4 +279,10 @@ public class AV_evmodifierwx extends Activity {
         mHelper.close();//DB 닫기
 		}//함수 끝
 
+	/** Closes the helper that the loaded row's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper.close();
+	}
 }

@@ -146,8 +146,10 @@ public class EventsTest {
 		in = enter(in, "tab4", "가", R.id.wth, 9, R.id.wek, 2, R.id.sol);
 		for (Object[] kind : kinds) {
 			Activity form = tab(in, (String) kind[0]);
+			assertTrue(Host.restart(form)); // the user leaves the tab and comes back
 			choose(form, (Integer) kind[1], DialogInterface.BUTTON_POSITIVE);
 			Activity mod = Host.follow(form);
+			assertTrue(Host.restart(mod));
 			assertEquals("가", text(mod, R.id.name));
 			((EditText) mod.findViewById(R.id.name)).setText("");
 			assertEquals(NO_NAME, press(mod, (Integer) kind[3]));
