@@ -116,6 +116,8 @@ public class AV_evchdview extends Activity {
 			snum = ybr;
 			dnum = String.format("%04d", (tdii + tdik));
 		}
+		stopManagingCursor(cursor1);
+		cursor1.close();
 		mHelper2.close();
 	}
 
@@ -261,7 +263,11 @@ public class AV_evchdview extends Activity {
 					row.put("clm11", esnn); // 사건일자.
 					db4.insert("a_table", null, row);
 				}
+				stopManagingCursor(cursor3);
+				cursor3.close();
 			}
+			stopManagingCursor(cursor2);
+			cursor2.close();
 		}
 		mHelper.close();
 		mHelper2.close();
@@ -350,7 +356,11 @@ public class AV_evchdview extends Activity {
 					row.put("clm11", esnn); // 사건일자.
 					db4.insert("a_table", null, row);
 				}
+				stopManagingCursor(cursor3);
+				cursor3.close();
 			}
+			stopManagingCursor(cursor2);
+			cursor2.close();
 		}
 		mHelper.close();
 		mHelper4.close();
@@ -444,7 +454,11 @@ public class AV_evchdview extends Activity {
 					row.put("clm11", esnn); // 사건일자.
 					db4.insert("a_table", null, row);
 				}
+				stopManagingCursor(cursor3);
+				cursor3.close();
 			}
+			stopManagingCursor(cursor2);
+			cursor2.close();
 		}
 		mHelper.close();
 		mHelper2.close();
@@ -540,7 +554,11 @@ public class AV_evchdview extends Activity {
 					row.put("clm11", esnn); // 사건일자.
 					db4.insert("a_table", null, row);
 				}
+				stopManagingCursor(cursor3);
+				cursor3.close();
 			}
+			stopManagingCursor(cursor2);
+			cursor2.close();
 		}
 		mHelper.close();
 		mHelper2.close();
@@ -560,9 +578,9 @@ public class AV_evchdview extends Activity {
 						null);
 		startManagingCursor(cursor4);
 
-		// The adapter reads cursor4, which is filtered to 'ev' rows and ordered by clm11.
+		// The adapter reads cursor4, which is filtered to 'ev' rows and ordered by clm11; its
+		// helper stays open until onDestroy.
 		this._listLog.setAdapter(new AV_evLogAdapter_chd(this, cursor4));
-		mHelper4.close();
 
 	}
 
@@ -574,6 +592,13 @@ public class AV_evchdview extends Activity {
 		Intent intent = new Intent(this, MainScreen.class);
 		startActivity(intent);
 		finish();
+	}
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper4.close();
 	}
 
 }

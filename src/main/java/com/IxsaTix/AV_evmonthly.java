@@ -152,6 +152,8 @@ public class AV_evmonthly extends Activity {
 			eflag = cursor.getString(3);
 			uflag = cursor.getString(7);
 		}
+		stopManagingCursor(cursor);
+		cursor.close();
 		mHelper.close();
     }
     
@@ -217,6 +219,8 @@ public class AV_evmonthly extends Activity {
     				// Serial six days ahead, padded to four digits, e.g. 120 gives "0126".
     				dnum =  String.format("%04d",(tdii+tdik));    				
     			}    			
+    		stopManagingCursor(cursor2);
+    		cursor2.close();
     		mHelper2.close();
     }
     
@@ -358,8 +362,12 @@ public class AV_evmonthly extends Activity {
 			
 			mHelper3.close();								    						
 			}
+				stopManagingCursor(cursor2);
+				cursor2.close();
 				mHelper2.close();
     		}
+    	stopManagingCursor(cursor);
+    	cursor.close();
     	mHelper.close();
     }
     
@@ -481,8 +489,12 @@ public class AV_evmonthly extends Activity {
 			
 			mHelper3.close();								    						
 			}
+				stopManagingCursor(cursor2);
+				cursor2.close();
 				mHelper2.close();
     		}
+    	stopManagingCursor(cursor);
+    	cursor.close();
     	mHelper.close();
     }
         
@@ -605,8 +617,12 @@ public class AV_evmonthly extends Activity {
 		
 		mHelper3.close();						    				
 		}
+		stopManagingCursor(cursor2);
+		cursor2.close();
 		mHelper2.close();
         }
+    stopManagingCursor(cursor);
+    cursor.close();
     mHelper.close();
     }
     
@@ -714,6 +730,8 @@ public class AV_evmonthly extends Activity {
     					
     				mHelper3.close();
     		   }
+                  stopManagingCursor(cursor2);
+                  cursor2.close();
                   mHelper2.close();			
     		}else {
 
@@ -789,9 +807,13 @@ public class AV_evmonthly extends Activity {
       				mHelper3.close();
       	}
           	         			
+    		stopManagingCursor(cursor2);
+    		cursor2.close();
     		mHelper2.close();
           } 
     	}
+    	stopManagingCursor(cursor);
+    	cursor.close();
     	mHelper.close();
     }
     
@@ -807,15 +829,23 @@ public class AV_evmonthly extends Activity {
 			  " ORDER BY clm11" +
 			  " ;", null);
 		
-		// The activity manages this cursor's lifecycle while the adapter reads it.
+		// The activity manages this cursor's lifecycle while the adapter reads it; its helper
+		// stays open until onDestroy.
 		startManagingCursor(cursor3);
 		 		
   		AV_evLogAdapter_con evLog =  
   			new AV_evLogAdapter_con(this, cursor3);
   		
   		_listLog.setAdapter(evLog);
-  		
-  		mHelper3.close();
     	}
+    
+    /**
+     * Closes the helper that the list's cursor reads through, once the screen is gone.
+     */
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	mHelper3.close();
+    }
 
 }

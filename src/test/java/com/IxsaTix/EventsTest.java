@@ -92,6 +92,7 @@ public class EventsTest {
 		}
 		Activity month = menu(R.id.ev, R.id.ev3);
 		assertTrue(month instanceof AV_evmonthly);
+		assertTrue(Host.restart(month)); // the user leaves the list and comes back
 		assertTrue(lines(month, R.id.listViewLog).containsAll(expected));
 		// the daily builder rebuilds that cache and ends, so that the next day's command reads its own day
 		Service builder = Host.startService(new Intent(AV_dataBuilder_ev.ACTION_UPDATE).setPackage(main.getPackageName()));
@@ -102,6 +103,7 @@ public class EventsTest {
 		Activity next7 = menu(R.id.al, R.id.al3);
 		assertTrue(next7 instanceof AV_evchdview);
 		assertEquals("6일 이내에 다가오는 행사 내역", ((TextView) next7.findViewById(R.id.topinfo)).getText().toString());
+		assertTrue(Host.restart(next7));
 		List<String> seven = lines(next7, R.id.listViewLog);
 		assertEquals(4, seven.size());
 		assertTrue(seven.containsAll(expected));
