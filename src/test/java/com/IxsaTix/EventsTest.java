@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -91,13 +92,18 @@ public class EventsTest {
 		}
 		Activity month = menu(R.id.ev, R.id.ev3);
 		assertTrue(month instanceof AV_evmonthly);
+		assertTrue(Host.restart(month)); // the user leaves the list and comes back
 		assertTrue(lines(month, R.id.listViewLog).containsAll(expected));
+		// the daily builder rebuilds that cache and ends, so that the next day's command reads its own day
+		Service builder = Host.startService(new Intent(AV_dataBuilder_ev.ACTION_UPDATE).setPackage(main.getPackageName()));
+		assertTrue(shadowOf(builder).isStoppedBySelf());
 		month = menu(R.id.ol, R.id.ol3);
 		assertTrue(month instanceof AV_evmonthly);
 		assertTrue(lines(month, R.id.listViewLog).containsAll(expected));
 		Activity next7 = menu(R.id.al, R.id.al3);
 		assertTrue(next7 instanceof AV_evchdview);
 		assertEquals("6일 이내에 다가오는 행사 내역", ((TextView) next7.findViewById(R.id.topinfo)).getText().toString());
+		assertTrue(Host.restart(next7));
 		List<String> seven = lines(next7, R.id.listViewLog);
 		assertEquals(4, seven.size());
 		assertTrue(seven.containsAll(expected));
@@ -142,8 +148,10 @@ public class EventsTest {
 		in = enter(in, "tab4", "가", R.id.wth, 9, R.id.wek, 2, R.id.sol);
 		for (Object[] kind : kinds) {
 			Activity form = tab(in, (String) kind[0]);
+			assertTrue(Host.restart(form)); // the user leaves the tab and comes back
 			choose(form, (Integer) kind[1], DialogInterface.BUTTON_POSITIVE);
 			Activity mod = Host.follow(form);
+			assertTrue(Host.restart(mod));
 			assertEquals("가", text(mod, R.id.name));
 			((EditText) mod.findViewById(R.id.name)).setText("");
 			assertEquals(NO_NAME, press(mod, (Integer) kind[3]));
