@@ -37,7 +37,12 @@ public class AV_conviewdate extends Activity {
 		startManagingCursor(cursor4);
 		
 		_listLog.setAdapter(new AV_LogAdapter_alimi(this, cursor4));
-		
+	}
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		mHelper4.close();
 	}
 }

@@ -55,8 +55,8 @@ public class AV_reportSentMessage extends Activity {
 					.setNeutralButton("  삭  제  ", new DialogInterface.OnClickListener() {
 			
 						public void onClick(DialogInterface dialog, int which) {
-							// Reopened here because the helper is closed at the end of onCreate,
-							// before any tap can happen.
+							// The list's helper, still open; onDestroy closes it once this screen
+							// finishes below.
 							db = mHelper.getWritableDatabase();
 							db.execSQL("DELETE FROM dtable WHERE _id = '"+ssid+"';");
 							
@@ -79,8 +79,13 @@ public class AV_reportSentMessage extends Activity {
 				
 				
 			}});
-	    // Closes the helper once the list is wired up. The delete handler reopens it when needed.
-	    mHelper.close();	
 
+	}
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper.close();
 	}
 }

@@ -74,7 +74,7 @@ public class AV_viewlunar extends Activity {
 				.setNeutralButton("  삭  제  ", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
-						// Reopened because onCreate closed the helper after building the list.
+						// The list's helper, still open; closed here as the screen finishes below.
 						db = mHelper.getWritableDatabase();
 						db.execSQL("DELETE FROM atable WHERE _id = '"+ssid+"';");
 						mHelper.close();			
@@ -95,9 +95,14 @@ public class AV_viewlunar extends Activity {
 				
 			}});
 
-	    // Closes the helper after wiring the list. The handlers reopen it.
-	    mHelper.close();	
 	} //onCreate 
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper.close();
+	}
 
 	/**
 	 * Only UPDATEs name, week and option of the 'uf' row. If no such row exists nothing is

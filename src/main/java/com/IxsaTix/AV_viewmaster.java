@@ -69,7 +69,7 @@ public class AV_viewmaster extends Activity {
 				.setNeutralButton("  삭  제  ", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
-						// Reopened because the helper was closed at the end of onCreate.
+						// The list's helper, still open; closed here as the screen finishes below.
 						db = mHelper.getWritableDatabase();
 						db.execSQL("DELETE FROM atable WHERE _id = '"+ssid+"';");
 						mHelper.close();			
@@ -90,9 +90,14 @@ public class AV_viewmaster extends Activity {
 				
 			}});
 
-	    // Closes the helper once the list is wired. Handlers reopen it.
-	    mHelper.close();	
 	} //onCreate 
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper.close();
+	}
 
 	/**
 	 * UPDATE only, so nothing changes when dtable has no 'uf' row. It also reassigns the mHelper

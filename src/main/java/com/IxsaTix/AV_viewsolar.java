@@ -74,7 +74,7 @@ public class AV_viewsolar extends Activity {
 				.setNeutralButton("  삭  제  ", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
-						// Reopened here because onCreate closed the helper.
+						// The list's helper, still open; closed here as the screen finishes below.
 						db = mHelper.getWritableDatabase();
 						db.execSQL("DELETE FROM atable WHERE _id = '"+ssid+"';");
 						mHelper.close();			
@@ -98,9 +98,14 @@ public class AV_viewsolar extends Activity {
 				
 				
 			}});
-	    // The helper is closed right after setup; the delete handler reopens it.
-	    mHelper.close();	
 	} //onCreate
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper.close();
+	}
 	
 	/**
 	 * Only UPDATEs the existing 'uf' row, so nothing is written if it is absent. It also reassigns

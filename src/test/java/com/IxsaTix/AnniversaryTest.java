@@ -82,12 +82,17 @@ public class AnniversaryTest {
 				true, lunar[1].endsWith("u"), 4);
 
 		Activity tabs = open(main, R.id.kn2);
-		List<String> all = rows(tab(tabs, "tab2"), R.id.avn, R.id.avd, R.id.avl);
+		Activity master = tab(tabs, "tab2");
+		List<String> all = rows(master, R.id.avn, R.id.avd, R.id.avl);
 		assertTrue(all.toString(), all.containsAll(List.of("양력생일 " + solarMd + " 양", "음력제사 " + lunar[0].substring(5) + " 음")));
-		assertTrue(rows(tab(tabs, "tab3"), R.id.avn).contains("양력생일"));
-		List<String> lunarTab = rows(tab(tabs, "tab4"), R.id.avn);
+		Activity solar = tab(tabs, "tab3");
+		assertTrue(rows(solar, R.id.avn).contains("양력생일"));
+		Activity lunarScreen = tab(tabs, "tab4");
+		List<String> lunarTab = rows(lunarScreen, R.id.avn);
 		assertTrue(lunarTab.contains("음력제사"));
 		assertFalse(lunarTab.contains("양력생일"));
+		// Each list still reads its rows when the user leaves and comes back.
+		assertTrue(Host.restart(master) && Host.restart(solar) && Host.restart(lunarScreen));
 
 		Activity year = open(main, R.id.kn3);
 		assertTrue(year instanceof AV_avyearlist);
@@ -170,6 +175,7 @@ public class AnniversaryTest {
 		Activity log = open(main, R.id.kn5);
 		assertEquals(List.of("양력생일 2026-12-01 010-1234-5678 생일 축하합니다!"),
 				rows(log, R.id.avn, R.id.avl, R.id.avu, R.id.avm));
+		assertTrue(Host.restart(log));
 		Activity again = choose(log, 0, DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(again instanceof AV_reportSentMessage);
 		assertEquals(List.of(), rows(again, R.id.avn));

@@ -72,6 +72,7 @@ public class OverviewTest {
 		assertTrue(rows.toString(), rows.contains("ij 동창 모임 " + md(11) + " -011"));
 		assertTrue(rows.toString(), rows.contains("ev 관리비 납부 " + md(8) + " -008"));
 		assertTrue(rows.toString(), rows.toString().contains("jg "));
+		assertTrue(Host.restart(list));
 	}
 
 	@Test
