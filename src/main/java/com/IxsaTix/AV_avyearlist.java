@@ -121,6 +121,8 @@ public class AV_avyearlist extends Activity {
 				tdii = Integer.parseInt(snum);
 			}
 		}
+		stopManagingCursor(yearCursor);
+		yearCursor.close();
 		// In LIKE, each underscore matches exactly one character, so this matches any
 		// three-character flag ending in "u".
 		String yayun = "__u";
@@ -135,6 +137,8 @@ public class AV_avyearlist extends Activity {
 		} else {
 			yun = "평년";
 		}
+		stopManagingCursor(yunCursor);
+		yunCursor.close();
 		mHelper2.close();
 	}
 
@@ -150,6 +154,8 @@ public class AV_avyearlist extends Activity {
 			aflag = cursor.getString(1);
 			uflag = cursor.getString(7);
 		}
+		stopManagingCursor(cursor);
+		cursor.close();
 		mHelper.close();
 	}
 	
@@ -313,8 +319,12 @@ public class AV_avyearlist extends Activity {
 				row.put("clm11", snum);   
 				db3.insert("a_table", null, row);
 			}
+			stopManagingCursor(ctableCursor);
+			ctableCursor.close();
 
 		}
+		stopManagingCursor(aCursor);
+		aCursor.close();
 		mHelper3.close();
 		mHelper2.close();
 		mHelper.close();
@@ -461,8 +471,12 @@ public class AV_avyearlist extends Activity {
 				row.put("clm11", snum);   
 				db3.insert("a_table", null, row);
 			}
+			stopManagingCursor(ctableCursor);
+			ctableCursor.close();
 
 		}
+		stopManagingCursor(aCursor);
+		aCursor.close();
 		mHelper3.close();
 		mHelper2.close();
 		mHelper.close();
@@ -609,8 +623,12 @@ public class AV_avyearlist extends Activity {
 				row.put("clm11", snum);   
 				db3.insert("a_table", null, row);
 			}
+			stopManagingCursor(ctableCursor);
+			ctableCursor.close();
 
 		}
+		stopManagingCursor(aCursor);
+		aCursor.close();
 		mHelper3.close();
 		mHelper2.close();
 		mHelper.close();
@@ -624,6 +642,12 @@ public class AV_avyearlist extends Activity {
 				" ORDER BY clm11 ;", null);
 		startManagingCursor(cursor);
 		_listLog.setAdapter(new AV_LogAdapter_con(this, cursor));
-		mHelper3.close();		
+	}
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper3.close();
 	}
 }

@@ -86,6 +86,8 @@ public class AV_checked extends Activity {
 			tdij = tdii + 1;
 			tdik = 7; // <=======상징의 날내역 보여주기 수 만 수정하면 됨 (현재7일간)
 		}
+		stopManagingCursor(cursor1);
+		cursor1.close();
 
 		mHelper2.close();
 	}
@@ -252,8 +254,12 @@ public class AV_checked extends Activity {
 					mHelper4.close();
 
 				}
+				stopManagingCursor(cursor3);
+				cursor3.close();
 				mHelper.close();
 			}
+			stopManagingCursor(cursor2);
+			cursor2.close();
 
 		}
 
@@ -274,7 +280,12 @@ public class AV_checked extends Activity {
 		startManagingCursor(cursor4);
 
 		_listLog.setAdapter(new AV_LogAdapter_Kinyumil(this, cursor4));
+	}
 
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		mHelper4.close();
 	}
 

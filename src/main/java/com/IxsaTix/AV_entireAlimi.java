@@ -149,7 +149,8 @@ public class AV_entireAlimi extends Activity {
 				"SELECT * FROM ctable WHERE year = '" + dayOfYearText
 						+ "' AND week LIKE '" + weekStartEndPointGetter + "';",
 				null);
-		// startManagingCursor hands the cursor's lifecycle to the activity.
+		// startManagingCursor hands the cursor's lifecycle to the activity until it has been
+		// read; like every lookup below, it is then closed, since its helper closes too.
 		startManagingCursor(cursor1);
 		// If several rows match, the last one wins. If none match, startNum, endNum and
 		// rangeLength stay 0, every later loop runs zero times, and the list comes out empty.
@@ -161,6 +162,8 @@ public class AV_entireAlimi extends Activity {
 			endNum = startNum + 1;
 			rangeLength = 7;
 		}
+		stopManagingCursor(cursor1);
+		cursor1.close();
 
 		// DB를 닫아줌
 		mHelper2.close();
@@ -342,7 +345,11 @@ public class AV_entireAlimi extends Activity {
 					
 					db4.insert("a_table", null, row);
 				}
+				stopManagingCursor(cursor3);
+				cursor3.close();
 			}
+			stopManagingCursor(cursor2);
+			cursor2.close();
 		}
 
 		// DB를 닫아줌
@@ -482,7 +489,11 @@ public class AV_entireAlimi extends Activity {
 					db4.insert("a_table", null, row);
 				
 				}
+				stopManagingCursor(cursor3);
+				cursor3.close();
 			}
+			stopManagingCursor(cursor2);
+			cursor2.close();
 		}
 
 		// DB를 닫아줌
@@ -616,7 +627,11 @@ public class AV_entireAlimi extends Activity {
 
 					db4.insert("a_table", null, row);
 				}
+				stopManagingCursor(cursor3);
+				cursor3.close();
 			}
+			stopManagingCursor(cursor2);
+			cursor2.close();
 		}
 
 		// DB를 닫아줌
@@ -723,7 +738,11 @@ public class AV_entireAlimi extends Activity {
 					row.put("clm11", esnn);
 					db4.insert("a_table", null, row);
 				}
+				stopManagingCursor(cursor3);
+				cursor3.close();
 			}
+			stopManagingCursor(cursor2);
+			cursor2.close();
 		}
 
 		// DB를 닫아줌
@@ -845,7 +864,11 @@ public class AV_entireAlimi extends Activity {
 					row.put("clm11", esnn);
 					db4.insert("a_table", null, row);
 				}
+				stopManagingCursor(cursor3);
+				cursor3.close();
 			}
+			stopManagingCursor(cursor2);
+			cursor2.close();
 		}
 
 		// DB를 닫아줌
@@ -959,7 +982,11 @@ public class AV_entireAlimi extends Activity {
 					row.put("clm11", esnn);
 					db4.insert("a_table", null, row);
 				}
+				stopManagingCursor(cursor3);
+				cursor3.close();
 			}
+			stopManagingCursor(cursor2);
+			cursor2.close();
 		}
 
 		// DB를 닫아줌
@@ -1074,6 +1101,8 @@ public class AV_entireAlimi extends Activity {
 				
 				db4.insert("a_table", null, row);
 			}
+			stopManagingCursor(cursor2);
+			cursor2.close();
 		}
 
 		// DB를 닫아줌
@@ -1239,6 +1268,8 @@ public class AV_entireAlimi extends Activity {
 				
 				db4.insert("a_table", null, row);
 			}
+			stopManagingCursor(cursor2);
+			cursor2.close();
 		}
 		// DB를 닫아줌
 		mHelper2.close();
@@ -1257,7 +1288,12 @@ public class AV_entireAlimi extends Activity {
 		Cursor cursor4 = db4.rawQuery("SELECT * FROM a_table  ORDER BY clm11 ;", null);
 		startManagingCursor(cursor4);
 		_listLog.setAdapter(new AV_LogAdapter_alimi (this, cursor4));
-		
+	}
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		mHelper4.close();
 	}
 

@@ -99,6 +99,7 @@ public class AnniversaryTest {
 		List<String> yearRows = rows(year, R.id.cm01, R.id.cm02, R.id.cm04);
 		int age = Calendar.getInstance().get(Calendar.YEAR) - 1988;
 		assertTrue(yearRows.toString(), yearRows.contains("양력생일 " + solarMd + " " + String.format("%03d", age) + "주년"));
+		assertTrue(Host.restart(year));
 		if (day.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
 			assertTrue(yearRows.toString(), rows(year, R.id.cm01, R.id.cm02).contains("음력제사 " + solarMd));
 		}
@@ -108,6 +109,7 @@ public class AnniversaryTest {
 		assertTrue(week instanceof AV_checked);
 		List<String> weekRows = rows(week, R.id.avn, R.id.avd);
 		assertTrue(weekRows.toString(), weekRows.containsAll(List.of("양력생일 " + dday, "음력제사 " + dday)));
+		assertTrue(Host.restart(week));
 	}
 
 	@Test

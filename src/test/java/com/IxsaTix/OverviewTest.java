@@ -101,6 +101,7 @@ public class OverviewTest {
 			jg += r.startsWith("jg ") ? 1 : 0;
 		}
 		assertEquals(rows.toString(), terms, jg);
+		assertTrue(Host.restart(list));
 	}
 
 	/** The rows as shown: kind icon, name, date and D-day; checks that they come in date order. */
