@@ -188,7 +188,7 @@ public class AV_finddata extends Activity implements Runnable {
 				}
 			}
 			// Only "z" and "u" issue a new query. Any other flag reuses the previous cursor3,
-			// which has already been read to its end.
+			// which has already been read to its end and closed.
 			startManagingCursor(cursor3);
 			while (cursor3.moveToNext()) {
 				String k_name = cursor3.getString(1);
@@ -282,6 +282,8 @@ public class AV_finddata extends Activity implements Runnable {
 				db4.insert("b_table", null, row);
 
 			}
+			stopManagingCursor(cursor3);
+			cursor3.close();
 		}		
 		mHelper.close();
 		mHelper2.close();
@@ -386,6 +388,8 @@ public class AV_finddata extends Activity implements Runnable {
 				db4.insert("b_table", null, row);
 
 			}
+			stopManagingCursor(cursor3);
+			cursor3.close();
 		}		
 		mHelper2.close();
 		mHelper4.close();
@@ -494,6 +498,8 @@ public class AV_finddata extends Activity implements Runnable {
 				db4.insert("b_table", null, row);
 				
 			}	
+			stopManagingCursor(cursor3);
+			cursor3.close();
 
 		}		
 		mHelper.close();
@@ -576,6 +582,8 @@ public class AV_finddata extends Activity implements Runnable {
 				db4.insert("b_table", null, row);
 				
 			}	
+			stopManagingCursor(cursor3);
+			cursor3.close();
 
 		}		
 		mHelper.close();
@@ -664,6 +672,8 @@ public class AV_finddata extends Activity implements Runnable {
 				db4.insert("b_table", null, row);
 				
 			}	
+			stopManagingCursor(cursor3);
+			cursor3.close();
 
 		}		
 		mHelper.close();
@@ -754,6 +764,8 @@ public class AV_finddata extends Activity implements Runnable {
 				db4.insert("b_table", null, row);
 				
 			}	
+			stopManagingCursor(cursor3);
+			cursor3.close();
 
 		}		
 		mHelper.close();

@@ -23,6 +23,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,8 +64,12 @@ public class OverviewTest {
 		// Solar terms are at most 16 days apart, so 15 days always hold one.
 		days.setText("15");
 		find.performClick();
-		Activity list = Host.follow(input);
+		Activity search = Robolectric.buildActivity(AV_finddata.class, shadowOf(input).getNextStartedActivity()).setup().get();
+		Activity list = Host.follow(search);
 		assertTrue(list instanceof AV_conviewdate);
+		// The search keeps no day's result open once it has read it.
+		long open = shadowOf(search).getManagedCursors().stream().filter(c -> !c.isClosed()).count();
+		assertTrue(open + " cursors open", open < 15);
 		assertTrue(((TextView) list.findViewById(R.id.TextView01)).getText().toString().startsWith("*** 종합 조회 내역 ***"));
 		List<String> rows = rows(list);
 		assertTrue(rows.toString(), rows.contains("kn 할머니 생신 " + md(3) + " -003"));
