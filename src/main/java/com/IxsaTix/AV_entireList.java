@@ -35,8 +35,9 @@ public class AV_entireList extends Activity {
 		public void onClick(View view) {
 			Editable _dtyb = mEditb.getText();  //텍스트 필드에서 받아오는 값이 스트링이 아님
 				String xx = String.valueOf(_dtyb);
-			if (xx != null && xx.length() >= 1){  
-				// Values above 60 get an alert instead of a search.
+			if (xx != null && xx.matches("[0-9]{1,9}")){  
+				// Up to nine digits always fit an int. Values above 60 get an alert instead of a
+				// search.
 				if(xx != null && Integer.valueOf(xx) <= 60){
 					Intent intent = new Intent(AV_entireList.this, AV_finddata.class);
 				    intent.putExtra("tKey", xx);

@@ -60,6 +60,9 @@ public class OverviewTest {
 		days.setText("61");
 		find.performClick();
 		assertEquals("60일 이내까지만 가능합니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		days.setText("99999999999");
+		find.performClick();
+		assertEquals("숫자를 정확히 입력하세요.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
 		// Solar terms are at most 16 days apart, so 15 days always hold one.
 		days.setText("15");
