@@ -18,8 +18,8 @@ public class AV_dataBuilder_av extends Service {
 	 static String ACTION_UPDATE = "com.kial.action.DATA_BUILDER_AV";
 
 	/**
-	 * These fields are evaluated once, when the service instance is created. A later start command
-	 * on the same instance still works with the date captured then.
+	 * These fields are evaluated once, when the service instance is created. The service stops
+	 * itself after each command, so the next command gets a new instance and that day's date.
 	 */
 	Calendar crnd = Calendar.getInstance();
 	/**
@@ -101,6 +101,7 @@ public class AV_dataBuilder_av extends Service {
 	  	  		WriteUpdateFlag();
 	  	  	}
 	  	} catch(final Exception e) {}
+	    stopSelf(startId);
 	    return Service.START_STICKY;
 	  }
 	    

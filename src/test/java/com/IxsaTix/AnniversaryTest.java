@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Service;
 import android.app.TabActivity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -110,6 +111,10 @@ public class AnniversaryTest {
 		List<String> weekRows = rows(week, R.id.avn, R.id.avd);
 		assertTrue(weekRows.toString(), weekRows.containsAll(List.of("양력생일 " + dday, "음력제사 " + dday)));
 		assertTrue(Host.restart(week));
+
+		// The early-morning rebuild stops when done, so that the next day's command gets that day's date.
+		Service builder = Host.startService(new Intent(AV_dataBuilder_av.ACTION_UPDATE).setPackage(main.getPackageName()));
+		assertTrue(shadowOf(builder).isStoppedBySelf());
 	}
 
 	@Test
