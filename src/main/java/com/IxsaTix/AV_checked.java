@@ -120,7 +120,8 @@ public class AV_checked extends Activity {
 
 				wk = cursor2.getString(5); /* 요일추출 */
 				String c7 = cursor2.getString(7);
-				// Only "z" (normal) and "u" (leap month) start a new atable query.
+				// Only "z" (normal) and "u" (leap month) start a new atable query; any other
+				// letter adds nothing for the day.
 				String yun = c7.substring(2, 3); /* 윤달추출 */
 
 				if (yun.equals("z")) {
@@ -153,6 +154,8 @@ public class AV_checked extends Activity {
 							"OR date = '" + lun_date
 							+ "' AND lunar = '음' AND option = '윤';", null);
 
+				} else {
+					continue;
 				}
 
 				startManagingCursor(cursor3);

@@ -226,6 +226,9 @@ public class AV_entireAlimi extends Activity {
 							+ "' AND lunar = '양' OR date = '" + lun_date
 							+ "' AND lunar = '음' AND option = '윤';",
 							null);
+				} else {
+					// Any other letter has no query of its own, so the day adds no anniversary.
+					continue;
 				}
 
 				startManagingCursor(cursor3);
@@ -415,6 +418,8 @@ public class AV_entireAlimi extends Activity {
 							"SELECT * FROM ctable  WHERE year LIKE '"
 									+ sol_date + "'" + " AND lunar = " + "'"
 									+ "양" + "'" + ";", null);
+				} else {
+					continue;
 				}
 								
 				startManagingCursor(cursor3);

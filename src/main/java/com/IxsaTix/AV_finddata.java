@@ -185,10 +185,12 @@ public class AV_finddata extends Activity implements Runnable {
 					+ " AND lunar = '음' AND option = '윤';";
 					
 					cursor3 = db.rawQuery(order, null);	
+				} else {
+					continue;
 				}
 			}
-			// Only "z" and "u" issue a new query. Any other flag reuses the previous cursor3,
-			// which has already been read to its end and closed.
+			// Only "z" and "u" issue a new query. Any other flag adds nothing for the day, and
+			// each day's cursor3 is closed once read.
 			startManagingCursor(cursor3);
 			while (cursor3.moveToNext()) {
 				String k_name = cursor3.getString(1);
@@ -336,6 +338,8 @@ public class AV_finddata extends Activity implements Runnable {
 					order = "SELECT * FROM ctable"+"  WHERE year LIKE '"
 					+ sol_date + "'" + " AND lunar = " + "'양'" + ";";
 					cursor3 = db.rawQuery(order, null);
+				} else {
+					continue;
 				}
 			}
 			startManagingCursor(cursor3);
