@@ -23,6 +23,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,12 +60,19 @@ public class OverviewTest {
 		days.setText("61");
 		find.performClick();
 		assertEquals("60일 이내까지만 가능합니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		days.setText("99999999999");
+		find.performClick();
+		assertEquals("숫자를 정확히 입력하세요.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
 		// Solar terms are at most 16 days apart, so 15 days always hold one.
 		days.setText("15");
 		find.performClick();
-		Activity list = Host.follow(input);
+		Activity search = Robolectric.buildActivity(AV_finddata.class, shadowOf(input).getNextStartedActivity()).setup().get();
+		Activity list = Host.follow(search);
 		assertTrue(list instanceof AV_conviewdate);
+		// The search keeps no day's result open once it has read it.
+		long open = shadowOf(search).getManagedCursors().stream().filter(c -> !c.isClosed()).count();
+		assertTrue(open + " cursors open", open < 15);
 		assertTrue(((TextView) list.findViewById(R.id.TextView01)).getText().toString().startsWith("*** 종합 조회 내역 ***"));
 		List<String> rows = rows(list);
 		assertTrue(rows.toString(), rows.contains("kn 할머니 생신 " + md(3) + " -003"));
@@ -72,6 +80,7 @@ public class OverviewTest {
 		assertTrue(rows.toString(), rows.contains("ij 동창 모임 " + md(11) + " -011"));
 		assertTrue(rows.toString(), rows.contains("ev 관리비 납부 " + md(8) + " -008"));
 		assertTrue(rows.toString(), rows.toString().contains("jg "));
+		assertTrue(Host.restart(list));
 	}
 
 	@Test
@@ -100,6 +109,7 @@ public class OverviewTest {
 			jg += r.startsWith("jg ") ? 1 : 0;
 		}
 		assertEquals(rows.toString(), terms, jg);
+		assertTrue(Host.restart(list));
 	}
 
 	/** The rows as shown: kind icon, name, date and D-day; checks that they come in date order. */
