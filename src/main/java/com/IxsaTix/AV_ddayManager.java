@@ -207,14 +207,16 @@ public class AV_ddayManager extends Activity {
 
 				// The milestone day is looked up by subtracting from the entry's number and
 				// zero-padding it to match ctable's name column. For example, fstdii 1250 gives
-				// "1150". When fstdii is below 100, the result is negative, such as "-050".
+				// "1150". When fstdii is below 100, the result is negative, such as "-050", and
+				// matches no row.
 				String n100 = String.format("%04d", (fstdii - 100)); // 4자리
 				db2 = mHelper2.getWritableDatabase();
 				cursor6 = db2.rawQuery("SELECT * FROM ctable WHERE name = '"
 						+ n100 + "'" + ";", null);
 				startManagingCursor(cursor6);
-				// If no ctable row matches, d100 and wk keep their values from an earlier lookup
-				// or click.
+				// Each milestone starts empty, so one with no ctable row (before the table's
+				// first day) shows no date and no weekday rather than an earlier lookup's.
+				d100 = ""; wk = ""; wek = "";
 				while (cursor6.moveToNext()) {
 					d100 = cursor6.getString(4);
 					wk = cursor6.getString(5);
@@ -244,6 +246,7 @@ public class AV_ddayManager extends Activity {
 				cursor7 = db2.rawQuery("SELECT * FROM ctable WHERE name = '"
 						+ n200 + "'" + ";", null);
 				startManagingCursor(cursor7);
+				d200 = ""; wk = ""; wek = "";
 				while (cursor7.moveToNext()) {
 					d200 = cursor7.getString(4);
 					wk = cursor7.getString(5);
@@ -269,6 +272,7 @@ public class AV_ddayManager extends Activity {
 				cursor8 = db2.rawQuery("SELECT * FROM ctable WHERE name = '"
 						+ n300 + "'" + ";", null);
 				startManagingCursor(cursor8);
+				d300 = ""; wk = ""; wek = "";
 				while (cursor8.moveToNext()) {
 					d300 = cursor8.getString(4);
 					wk = cursor8.getString(5);
@@ -294,6 +298,7 @@ public class AV_ddayManager extends Activity {
 				cursor9 = db2.rawQuery("SELECT * FROM ctable WHERE name = '"
 						+ n400 + "'" + ";", null);
 				startManagingCursor(cursor9);
+				d400 = ""; wk = ""; wek = "";
 				while (cursor9.moveToNext()) {
 					d400 = cursor9.getString(4);
 					wk = cursor9.getString(5);
@@ -319,6 +324,7 @@ public class AV_ddayManager extends Activity {
 				cursor10 = db2.rawQuery("SELECT * FROM ctable WHERE name = '"
 						+ n500 + "'" + ";", null);
 				startManagingCursor(cursor10);
+				d500 = ""; wk = ""; wek = "";
 				while (cursor10.moveToNext()) {
 					d500 = cursor10.getString(4);
 					wk = cursor10.getString(5);
@@ -345,6 +351,7 @@ public class AV_ddayManager extends Activity {
 				cursor11 = db2.rawQuery("SELECT * FROM ctable WHERE name = '"
 						+ n600 + "'" + ";", null);
 				startManagingCursor(cursor11);
+				d600 = ""; wk = ""; wek = "";
 				while (cursor11.moveToNext()) {
 					d600 = cursor11.getString(4);
 					wk = cursor11.getString(5);
@@ -371,6 +378,7 @@ public class AV_ddayManager extends Activity {
 				cursor12 = db2.rawQuery("SELECT * FROM ctable WHERE name = '"
 						+ n700 + "'" + ";", null);
 				startManagingCursor(cursor12);
+				d700 = ""; wk = ""; wek = "";
 				while (cursor12.moveToNext()) {
 					d700 = cursor12.getString(4);
 					wk = cursor12.getString(5);
@@ -397,6 +405,7 @@ public class AV_ddayManager extends Activity {
 				cursor13 = db2.rawQuery("SELECT * FROM ctable WHERE name = '"
 						+ n800 + "'" + ";", null);
 				startManagingCursor(cursor13);
+				d800 = ""; wk = ""; wek = "";
 				while (cursor13.moveToNext()) {
 					d800 = cursor13.getString(4);
 					wk = cursor13.getString(5);
@@ -423,6 +432,7 @@ public class AV_ddayManager extends Activity {
 				cursor14 = db2.rawQuery("SELECT * FROM ctable WHERE name = '"
 						+ n900 + "'" + ";", null);
 				startManagingCursor(cursor14);
+				d900 = ""; wk = ""; wek = "";
 				while (cursor14.moveToNext()) {
 					d900 = cursor14.getString(4);
 					wk = cursor14.getString(5);
@@ -448,6 +458,7 @@ public class AV_ddayManager extends Activity {
 				cursor15 = db2.rawQuery("SELECT * FROM ctable WHERE name = '"
 						+ n1000 + "'" + ";", null);
 				startManagingCursor(cursor15);
+				d1000 = ""; wk = ""; wek = "";
 				while (cursor15.moveToNext()) {
 					d1000 = cursor15.getString(4);
 					wk = cursor15.getString(5);

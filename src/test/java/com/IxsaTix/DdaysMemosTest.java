@@ -2,6 +2,7 @@ package com.IxsaTix;
 
 import static com.IxsaTix.Host.open;
 import static com.IxsaTix.Host.text;
+import static com.IxsaTix.OverviewTest.insert;
 import static com.IxsaTix.SolarTermsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +100,13 @@ public class DdaysMemosTest {
 		day.add(Calendar.DAY_OF_MONTH, -100);
 		assertEquals(String.format("%1$tF", day), text(d.getWindow().getDecorView(), R.id.d100));
 		assertEquals(WEEK[day.get(Calendar.DAY_OF_WEEK) - 1], text(d.getWindow().getDecorView(), R.id.w100));
+
+		// A D-day whose milestones fall before the day table's first day shows them empty.
+		insert("btable", "첫주", " ", "2011-01-05", " ", " ", " ", "dd");
+		g = press(d, DialogInterface.BUTTON_NEGATIVE, g);
+		d = tapRow(g, R.id.listViewLog, row(g, R.id.listViewLog, "첫주"), 0);
+		assertEquals("", text(d.getWindow().getDecorView(), R.id.d100));
+		assertEquals("", text(d.getWindow().getDecorView(), R.id.w100));
 	}
 
 	@Test
