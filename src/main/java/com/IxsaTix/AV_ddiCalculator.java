@@ -70,8 +70,9 @@ public class AV_ddiCalculator extends Activity {
 		public void onClick(View view) {
 			Editable dtyb = mEditb.getText();  //텍스트 필드에서 받아오는 값이 스트링이 아님 
 			bbb = String.valueOf(dtyb);
-		// Only empty input is rejected here. The text then goes straight to Integer.parseInt.
-		if (bbb != null && bbb.length() >= 1){
+		// Only one to nine digits pass, so Integer.parseInt cannot fail; empty or longer input
+		// gets the alert.
+		if (bbb != null && bbb.matches("[0-9]{1,9}")){
 		    	CalculateAge();
 		    	CalculateDdib();
 		    	mTextd = (TextView)findViewById(R.id.viewd);
@@ -98,7 +99,7 @@ public class AV_ddiCalculator extends Activity {
 		public void onClick(View view) {
 			Editable dtya = mEdita.getText();
 			aaa = String.valueOf(dtya);
-		if (aaa != null && aaa.length() >= 1){
+		if (aaa != null && aaa.matches("[0-9]{1,9}")){
 		    	CalculateBornYear();
 		     	CalculateDdia();
 		    	mTextc = (TextView)findViewById(R.id.viewc);

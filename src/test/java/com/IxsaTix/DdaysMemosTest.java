@@ -152,6 +152,13 @@ public class DdaysMemosTest {
 		c.findViewById(R.id.finda).performClick();
 		assertEquals((year - 30) + " 년생", text(c, R.id.viewc));
 		assertEquals(animal[(year - 30) % 12] + "띠", text(c, R.id.viewa));
+
+		// A number too long for an int gets the alert.
+		for (int[] f : new int[][] {{R.id.ddib, R.id.findb}, {R.id.ddia, R.id.finda}}) {
+			type(c, f[0], "12345678901");
+			c.findViewById(f[1]).performClick();
+			assertEquals("숫자를 정확히 입력하세요.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		}
 	}
 
 	@Test
