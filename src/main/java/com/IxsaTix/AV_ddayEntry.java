@@ -207,8 +207,8 @@ public class AV_ddayEntry extends Activity implements View.OnClickListener {
     			.setNeutralButton("  삭  제  "
         				, new DialogInterface.OnClickListener() {
         			public void onClick(DialogInterface dialog, int which) {
-        				// MakeListView closes the helper after building the list, so the database
-        				// is reopened here before the delete.
+        				// The list's helper is still open here; it is closed after the delete, as
+        				// this screen finishes.
         				db = mHelper.getWritableDatabase();
         				db.execSQL("DELETE FROM btable WHERE _id = '"+ssid+"';");
         				mHelper.close();
@@ -226,7 +226,13 @@ public class AV_ddayEntry extends Activity implements View.OnClickListener {
                 		}).show();
             }
         });
-        mHelper.close();		
+    }
+
+    /** Closes the helper that the list's cursor reads through, once the screen is gone. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHelper.close();
     }
     
 protected Dialog onCreateDialog(int id) {

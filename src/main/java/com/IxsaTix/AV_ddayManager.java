@@ -191,8 +191,9 @@ public class AV_ddayManager extends Activity {
 				String pid = String.valueOf(id);
 				LinearLayout linear = (LinearLayout) View.inflate(AV_ddayManager.this, R.layout.av_ddaylist, null);
 				
-				// mHelper2 was closed at the end of the list setup. Each lookup in this handler
-				// reopens the database and closes it again afterward.
+				// This handler's lookups go through a helper of their own, so the list's helper stays
+				// open. Each lookup opens the database and closes it again afterward.
+				AV_dbHelper2 mHelper2 = new AV_dbHelper2(AV_ddayManager.this);
 				db2 = mHelper2.getWritableDatabase();
 				cursor5 = db2.rawQuery("SELECT * FROM dtable WHERE _id = '"
 						+ pid + "'" + ";", null);
@@ -498,8 +499,14 @@ public class AV_ddayManager extends Activity {
 
 			}
 		});
-		mHelper2.close();
 	} // end of CheckedDdaysListView()
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper2.close();
+	}
 
 	
 	@Override

@@ -117,9 +117,8 @@ public class AV_ddayModifier extends Activity implements View.OnClickListener {
 		String yrn = cursor.getString(3);
 		tView.setText(yrn);
 
-	    // Only the helper is closed here. The cursor is left to the activity through
-	    // startManagingCursor.
-	    mHelper.close();
+	    // The cursor is left to the activity through startManagingCursor, which requeries it when
+	    // the screen comes back, so its helper stays open until onDestroy.
 	 }
 
 	/**
@@ -193,5 +192,12 @@ public class AV_ddayModifier extends Activity implements View.OnClickListener {
 	    if (v == dDP) {
 	        showDialog(D_DATE_DIALOG_ID);
 	    }
+	}
+
+	/** Closes the helper that the managed cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    mHelper.close();
 	}
 }

@@ -368,7 +368,13 @@ public class AV_jgchecked extends Activity {
         startManagingCursor(cursor4);        
         AV_LogAdapter_jgchd allLogAdapter_jgchd = new AV_LogAdapter_jgchd(this, cursor4);
 		_listLog.setAdapter(allLogAdapter_jgchd);
-		mHelper4.close();      	
+    }
+
+    /** Closes the helper that the list's cursor reads through, once the screen is gone. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHelper4.close();
     }
     
     @Override

@@ -396,8 +396,15 @@ public class AV_jgyviewer extends Activity {
 		// Seasonal days and solar terms are listed together, ordered by the option column.
 		cursor5 = db2.rawQuery("SELECT * FROM btable  ORDER BY option ;", null); 
 		startManagingCursor(cursor5);
-		// The adapter holds cursor5, and startManagingCursor ties it to this activity's lifecycle.
+		// The adapter holds cursor5, and startManagingCursor ties it to this activity's lifecycle,
+		// so mHelper2 stays open until onDestroy.
 		_listLog.setAdapter(new AV_LogAdapter_jg(this, cursor5));
+	}
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		mHelper2.close();
 	}
 

@@ -85,9 +85,15 @@ public class AV_memoji_listview  extends Activity {
 						).show();
 			}
 		});
+
+
+	}
+
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		mHelper.close();
-
-
 	}
 
 

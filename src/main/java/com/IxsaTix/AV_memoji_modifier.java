@@ -93,8 +93,8 @@ public class AV_memoji_modifier
         arnb.setText(arn); // Actual fetching data from original data.
         String yrn = cursor.getString(3);
         memb.setText(yrn);
-
-        mHelper.close();
+        // The cursor is managed, and requeried when the screen comes back, so its helper stays
+        // open until onDestroy.
     }
 
     private void SetNewDataToBtable() {
@@ -156,4 +156,11 @@ public class AV_memoji_modifier
         mHelper.close();
         finish();
     } // UpdateDataToAtable()
+
+    /** Closes the helper that the managed cursor reads through, once the screen is gone. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHelper.close();
+    }
 }

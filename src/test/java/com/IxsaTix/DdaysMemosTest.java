@@ -3,6 +3,7 @@ package com.IxsaTix;
 import static com.IxsaTix.Host.open;
 import static com.IxsaTix.Host.text;
 import static com.IxsaTix.OverviewTest.insert;
+import static com.IxsaTix.SolarTermsTest.relisted;
 import static com.IxsaTix.SolarTermsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,11 +82,13 @@ public class DdaysMemosTest {
 		e = Host.follow(e);
 		View v = row(e, R.id.listView, "시험");
 		assertEquals(date, text(v, R.id.avd));
+		assertTrue(Host.restart(e));
 
 		// 수정 opens the modifier on that row; the new name is saved and listed.
 		Activity md = press(tapRow(e, R.id.listView, v, 0), DialogInterface.BUTTON_POSITIVE, e);
 		assertTrue(md instanceof AV_ddayModifier);
 		assertEquals(date, text(md, R.id.dateview));
+		assertTrue(Host.restart(md));
 		type(md, R.id.name, "시험일");
 		md.findViewById(R.id.btn_input).performClick();
 		e = Host.follow(md);
@@ -100,6 +103,7 @@ public class DdaysMemosTest {
 		day.add(Calendar.DAY_OF_MONTH, -100);
 		assertEquals(String.format("%1$tF", day), text(d.getWindow().getDecorView(), R.id.d100));
 		assertEquals(WEEK[day.get(Calendar.DAY_OF_WEEK) - 1], text(d.getWindow().getDecorView(), R.id.w100));
+		assertTrue(relisted(g, R.id.listViewLog));
 
 		// A D-day whose milestones fall before the day table's first day shows them empty.
 		insert("btable", "첫주", " ", "2011-01-05", " ", " ", " ", "dd");
@@ -177,10 +181,12 @@ public class DdaysMemosTest {
 		assertTrue(l instanceof AV_memoji_listview);
 		View v = row(l, R.id.listViewLog, "장보기");
 		assertEquals("우유 사기", text(v, R.id.avd));
+		assertTrue(Host.restart(l));
 
 		Activity md = press(tapRow(l, R.id.listViewLog, v, 0), DialogInterface.BUTTON_POSITIVE, l);
 		assertTrue(md instanceof AV_memoji_modifier);
 		assertEquals("우유 사기", text(md, R.id.memo));
+		assertTrue(Host.restart(md));
 		type(md, R.id.memo, "빵");
 		md.findViewById(R.id.btn_input).performClick();
 		assertEquals("수정하였습니다.", ShadowToast.getTextOfLatestToast());

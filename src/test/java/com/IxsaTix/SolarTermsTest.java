@@ -13,6 +13,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +43,16 @@ public class SolarTermsTest {
 			}
 		}
 		throw new AssertionError(name + " " + dday + " not listed");
+	}
+
+	/**
+	 * What a phone does to the list's cursor when the user leaves the screen and comes back
+	 * (deactivates, then requeries it); false where the list cannot be read again.
+	 */
+	static boolean relisted(Activity a, int list) {
+		Cursor c = ((CursorAdapter) ((ListView) a.findViewById(list)).getAdapter()).getCursor();
+		c.deactivate();
+		return c.requery();
 	}
 
 	/** Day serial of a solar date yyyy-MM-dd in the bundled day table. */
@@ -81,6 +92,7 @@ public class SolarTermsTest {
 		assertEquals(View.VISIBLE, v.findViewById(R.id.sang).getVisibility());
 		assertEquals(View.GONE, v.findViewById(R.id.chu).getVisibility());
 		assertEquals(View.VISIBLE, row(a, R.id.listViewLog, "단오").findViewById(R.id.what).getVisibility());
+		assertTrue(relisted(a, R.id.listViewLog));
 	}
 
 	@Test
@@ -98,6 +110,7 @@ public class SolarTermsTest {
 		assertEquals("7일 이내에 다가오는 24절기 내역", ((TextView) a.findViewById(R.id.topinfo)).getText().toString());
 		assertEquals(View.VISIBLE, row(a, R.id.listViewLog, "단오", "-003").findViewById(R.id.what).getVisibility());
 		assertEquals(View.VISIBLE, row(a, R.id.listViewLog, "동지", "-003").findViewById(R.id.chu).getVisibility());
+		assertTrue(relisted(a, R.id.listViewLog));
 	}
 
 	@Test
