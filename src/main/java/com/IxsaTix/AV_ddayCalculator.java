@@ -146,9 +146,9 @@ public class AV_ddayCalculator extends Activity implements View.OnClickListener 
 		dfab.setAlpha(20);
 		gotoFinda.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	// Only the year field is checked. An empty month or day builds a key that matches
-            	// no row, which leaves vtdi at its previous value. The steps must run in this
-            	// order because each one fills the field the next one reads.
+            	// Only the year field is checked. A date with no row (an empty or unpadded month or
+            	// day, or a day outside the table) gives an empty result. The steps must run in
+            	// this order because each one fills the field the next one reads.
             	if (gotovy != null && gotovy.length()>=4 ) {
 				    GetPickedVDates();
 				    FindStartVYearsNumber();
@@ -217,15 +217,17 @@ public class AV_ddayCalculator extends Activity implements View.OnClickListener 
     	
     	// dtf is the selected spinner text; it must parse as an integer or this throws
     	// NumberFormatException. Example: vtdi 1200 plus offset 100 gives vday "1300"; a sum under
-    	// 1000 is zero-padded, so 50 becomes "0050".
+    	// 1000 is zero-padded, so 50 becomes "0050". With no start day (vtdi 0) vday is "0000",
+    	// which no row has.
     	int vd = Integer.parseInt(dtf);
-    	int vdd = vtdi + vd;
+    	int vdd = vtdi > 0 ? vtdi + vd : 0;
     	vday = String.format("%04d",vdd);
     }
     
     /**
      * This takes the absolute difference, so the two dates may be entered in either order.
-     * Example: stdi 300 and dtdi 250 give "50"; equal day numbers give "0".
+     * Example: stdi 300 and dtdi 250 give "50"; equal day numbers give "0". A date with no row
+     * (day number 0) gives an empty result.
      */
     private void CalculateDday() {
     	
@@ -237,7 +239,7 @@ public class AV_ddayCalculator extends Activity implements View.OnClickListener 
     		ddday = stdi - dtdi;
     	}
     	
-    	dday = String.valueOf(ddday);
+    	dday = stdi > 0 && dtdi > 0 ? String.valueOf(ddday) : "";
     }
     
 	/**
@@ -333,8 +335,9 @@ public class AV_ddayCalculator extends Activity implements View.OnClickListener 
 				+"week = ?;", new String[] {vday});
 		
 		startManagingCursor(cursor);
-		// If several rows share the key, the last one wins. If none match, vtdi keeps its old
-		// value, which is 0 before the first match.
+		// If several rows share the key, the last one wins. If none match, vtdi is 0, which no
+		// row has (day numbers start at 1).
+		vtdi = 0;
 		while (cursor.moveToNext()) {
 			String snum;
 			snum = cursor.getString(1);
@@ -355,6 +358,7 @@ public class AV_ddayCalculator extends Activity implements View.OnClickListener 
 				+"week = ?;", new String[] {sday});
 		
 		startManagingCursor(cursor);
+		stdi = 0;
 		while (cursor.moveToNext()) {
 			String snum;
 			snum = cursor.getString(1);
@@ -375,6 +379,7 @@ public class AV_ddayCalculator extends Activity implements View.OnClickListener 
 				+"week = ?;", new String[] {dday});
 		
 		startManagingCursor(cursor);
+		dtdi = 0;
 		while (cursor.moveToNext()) {
 			String snum;
 			snum = cursor.getString(1);
@@ -389,11 +394,12 @@ public class AV_ddayCalculator extends Activity implements View.OnClickListener 
 		SQLiteDatabase db2 = mHelper2.getWritableDatabase();
 		
 		// Matches the name column against the four-digit text built in CalculateDdayDate and reads
-		// the fifth column as the displayed result. With no match, vsnum keeps its previous value.
+		// the fifth column as the displayed result. With no match, vsnum is empty.
 		Cursor cursor = db2.rawQuery("SELECT * FROM ctable WHERE "
 				+"name = '"+vday + "';",null);
 		
 		startManagingCursor(cursor);
+		vsnum = "";
 		while (cursor.moveToNext()) {
 			vsnum = cursor.getString(4);
 		}

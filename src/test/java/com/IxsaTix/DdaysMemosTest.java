@@ -128,6 +128,10 @@ public class DdaysMemosTest {
 		type(c, R.id.vtdb, "01");
 		c.findViewById(R.id.calv).performClick();
 		assertEquals("2024-12-31", text(c, R.id.vday));
+		// A date with no row in the day table (an unpadded month) gives no result, not the last.
+		type(c, R.id.vtmb, "1");
+		c.findViewById(R.id.calv).performClick();
+		assertEquals("", text(c, R.id.vday));
 
 		type(c, R.id.styb, "2020");
 		type(c, R.id.stmb, "01");
@@ -137,6 +141,9 @@ public class DdaysMemosTest {
 		type(c, R.id.dtdb, "01");
 		c.findViewById(R.id.calc).performClick();
 		assertEquals("425", text(c, R.id.dday));
+		type(c, R.id.stmb, "1");
+		c.findViewById(R.id.calc).performClick();
+		assertEquals("", text(c, R.id.dday));
 	}
 
 	@Test
