@@ -64,8 +64,15 @@ public class AV_LogAdapter_jg extends CursorAdapter {
 		
 		String flag = cursor.getString(7);
 		
-		// Texts and icons are written only for the codes sp, sm, at, wn and lj. For any other or
-		// null code, the row keeps whatever the reused view held.
+		// Every row first shows its own texts and no icon, so a row with another or null code
+		// keeps nothing of what the reused view held. The codes sp, sm, at, wn and lj then pick
+		// its icon.
+		SetTextViewIdAsBelow();
+		sang.setVisibility(View.GONE);
+		chuk.setVisibility(View.GONE);
+		ki.setVisibility(View.GONE);
+		chu.setVisibility(View.GONE);
+		what.setVisibility(View.GONE);
 		if (flag != null) {
 			if (flag.equalsIgnoreCase("sp")) {
 				SetTextViewIdAsBelow();

@@ -64,8 +64,15 @@ public class AV_LogAdapter_jgchd extends CursorAdapter {
 
 		String flag = cursor.getString(7);
 		
-		// Only the five codes fill the texts and pick an icon. Any other or null code leaves the
-		// reused view as it was.
+		// Every row first shows its own texts and no icon, so a row with another or null code
+		// keeps nothing of what the reused view held. The codes sp, sm, at, wn and lj then pick
+		// its icon.
+		SetTextViewIdAsBelow();
+		sang.setVisibility(View.GONE);
+		chuk.setVisibility(View.GONE);
+		ki.setVisibility(View.GONE);
+		chu.setVisibility(View.GONE);
+		what.setVisibility(View.GONE);
 		if (flag != null) {
 			if (flag.equalsIgnoreCase("sp")) {
 				SetTextViewIdAsBelow();

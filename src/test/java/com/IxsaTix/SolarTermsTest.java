@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -43,6 +44,17 @@ public class SolarTermsTest {
 			}
 		}
 		throw new AssertionError(name + " " + dday + " not listed");
+	}
+
+	/** The row without a code (column 7), bound into a view that showed another row. */
+	static View oddRowInto(Activity a, int list, View old) {
+		ListView lv = (ListView) a.findViewById(list);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (((Cursor) lv.getAdapter().getItem(i)).isNull(7)) {
+				return lv.getAdapter().getView(i, old, lv);
+			}
+		}
+		throw new AssertionError("no row without a code");
 	}
 
 	/**
@@ -93,6 +105,17 @@ public class SolarTermsTest {
 		assertEquals(View.GONE, v.findViewById(R.id.chu).getVisibility());
 		assertEquals(View.VISIBLE, row(a, R.id.listViewLog, "단오").findViewById(R.id.what).getVisibility());
 		assertTrue(relisted(a, R.id.listViewLog));
+
+		// A day whose term letter the app does not know; the builder's list has it, without a
+		// name.
+		db = new AV_dbHelper2(a).getWritableDatabase();
+		db.execSQL("UPDATE ctable SET flag = 'zyz' WHERE _id = (SELECT _id FROM ctable WHERE flag = 'zzz' AND week LIKE ?)", new Object[] {year + "-%"});
+		db.close();
+		Host.startService(new Intent(AV_dataBuilder_jg.ACTION_UPDATE).setPackage(m.getPackageName()));
+		a = open(m, R.id.ol4);
+		v = oddRowInto(a, R.id.listViewLog, row(a, R.id.listViewLog, "입춘"));
+		assertEquals("", text(v, R.id.avn));
+		assertEquals(View.GONE, v.findViewById(R.id.sang).getVisibility());
 	}
 
 	@Test
@@ -103,6 +126,8 @@ public class SolarTermsTest {
 		int today = serial(m, String.format("%1$tF", Calendar.getInstance()));
 		SQLiteDatabase db = new AV_dbHelper2(m).getWritableDatabase();
 		db.execSQL("UPDATE ctable SET flag = 'dvz' WHERE name = ?", new Object[] {String.format("%04d", today + 3)});
+		// and the day two days ahead a term letter that the app does not know.
+		db.execSQL("UPDATE ctable SET flag = 'zyz' WHERE name = ?", new Object[] {String.format("%04d", today + 2)});
 		db.close();
 
 		Activity a = open(m, R.id.al4);
@@ -110,6 +135,10 @@ public class SolarTermsTest {
 		assertEquals("7일 이내에 다가오는 24절기 내역", ((TextView) a.findViewById(R.id.topinfo)).getText().toString());
 		assertEquals(View.VISIBLE, row(a, R.id.listViewLog, "단오", "-003").findViewById(R.id.what).getVisibility());
 		assertEquals(View.VISIBLE, row(a, R.id.listViewLog, "동지", "-003").findViewById(R.id.chu).getVisibility());
+		View v = oddRowInto(a, R.id.listViewLog, row(a, R.id.listViewLog, "단오", "-003"));
+		assertEquals("", text(v, R.id.avn));
+		assertEquals("-002", text(v, R.id.avd));
+		assertEquals(View.GONE, v.findViewById(R.id.what).getVisibility());
 		assertTrue(relisted(a, R.id.listViewLog));
 	}
 
