@@ -34,7 +34,8 @@ public class AV_dataBuilder_jg extends Service {
 	String mnum = String.format("%1$tm", crnd);
 	String dnum = String.format("%1$td", crnd);
 	/**
-	 * Same yyyy-MM-dd text as %tF, fixed when the instance is built.
+	 * Same yyyy-MM-dd text as %tF, fixed when the instance is built. The service stops itself after
+	 * each command, so the next command gets a new instance and that day's date.
 	 */
 	String yymmdd = y4num + "-" + mnum +"-" + dnum;
 	String wth;
@@ -75,6 +76,7 @@ public class AV_dataBuilder_jg extends Service {
 			}
 		}catch(Exception e){}
 		
+		stopSelf(startId);
 		return START_STICKY;
 	}//end onStartCommand
 	

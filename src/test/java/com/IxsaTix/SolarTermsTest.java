@@ -4,6 +4,7 @@ import static com.IxsaTix.Host.open;
 import static com.IxsaTix.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -107,11 +108,11 @@ public class SolarTermsTest {
 		assertTrue(relisted(a, R.id.listViewLog));
 
 		// A day whose term letter the app does not know; the builder's list has it, without a
-		// name.
+		// name, and the builder stops after its command.
 		db = new AV_dbHelper2(a).getWritableDatabase();
 		db.execSQL("UPDATE ctable SET flag = 'zyz' WHERE _id = (SELECT _id FROM ctable WHERE flag = 'zzz' AND week LIKE ?)", new Object[] {year + "-%"});
 		db.close();
-		Host.startService(new Intent(AV_dataBuilder_jg.ACTION_UPDATE).setPackage(m.getPackageName()));
+		assertTrue(shadowOf(Host.startService(new Intent(AV_dataBuilder_jg.ACTION_UPDATE).setPackage(m.getPackageName()))).isStoppedBySelf());
 		a = open(m, R.id.ol4);
 		v = oddRowInto(a, R.id.listViewLog, row(a, R.id.listViewLog, "입춘"));
 		assertEquals("", text(v, R.id.avn));
