@@ -2,6 +2,8 @@ package com.IxsaTix;
 
 import static com.IxsaTix.Host.open;
 import static com.IxsaTix.Host.text;
+import static com.IxsaTix.OverviewTest.insert;
+import static com.IxsaTix.SolarTermsTest.relisted;
 import static com.IxsaTix.SolarTermsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,11 +82,13 @@ public class DdaysMemosTest {
 		e = Host.follow(e);
 		View v = row(e, R.id.listView, "시험");
 		assertEquals(date, text(v, R.id.avd));
+		assertTrue(Host.restart(e));
 
 		// 수정 opens the modifier on that row; the new name is saved and listed.
 		Activity md = press(tapRow(e, R.id.listView, v, 0), DialogInterface.BUTTON_POSITIVE, e);
 		assertTrue(md instanceof AV_ddayModifier);
 		assertEquals(date, text(md, R.id.dateview));
+		assertTrue(Host.restart(md));
 		type(md, R.id.name, "시험일");
 		md.findViewById(R.id.btn_input).performClick();
 		e = Host.follow(md);
@@ -99,6 +103,14 @@ public class DdaysMemosTest {
 		day.add(Calendar.DAY_OF_MONTH, -100);
 		assertEquals(String.format("%1$tF", day), text(d.getWindow().getDecorView(), R.id.d100));
 		assertEquals(WEEK[day.get(Calendar.DAY_OF_WEEK) - 1], text(d.getWindow().getDecorView(), R.id.w100));
+		assertTrue(relisted(g, R.id.listViewLog));
+
+		// A D-day whose milestones fall before the day table's first day shows them empty.
+		insert("btable", "첫주", " ", "2011-01-05", " ", " ", " ", "dd");
+		g = press(d, DialogInterface.BUTTON_NEGATIVE, g);
+		d = tapRow(g, R.id.listViewLog, row(g, R.id.listViewLog, "첫주"), 0);
+		assertEquals("", text(d.getWindow().getDecorView(), R.id.d100));
+		assertEquals("", text(d.getWindow().getDecorView(), R.id.w100));
 	}
 
 	@Test
@@ -116,6 +128,10 @@ public class DdaysMemosTest {
 		type(c, R.id.vtdb, "01");
 		c.findViewById(R.id.calv).performClick();
 		assertEquals("2024-12-31", text(c, R.id.vday));
+		// A date with no row in the day table (an unpadded month) gives no result, not the last.
+		type(c, R.id.vtmb, "1");
+		c.findViewById(R.id.calv).performClick();
+		assertEquals("", text(c, R.id.vday));
 
 		type(c, R.id.styb, "2020");
 		type(c, R.id.stmb, "01");
@@ -125,6 +141,9 @@ public class DdaysMemosTest {
 		type(c, R.id.dtdb, "01");
 		c.findViewById(R.id.calc).performClick();
 		assertEquals("425", text(c, R.id.dday));
+		type(c, R.id.stmb, "1");
+		c.findViewById(R.id.calc).performClick();
+		assertEquals("", text(c, R.id.dday));
 	}
 
 	@Test
@@ -144,6 +163,13 @@ public class DdaysMemosTest {
 		c.findViewById(R.id.finda).performClick();
 		assertEquals((year - 30) + " 년생", text(c, R.id.viewc));
 		assertEquals(animal[(year - 30) % 12] + "띠", text(c, R.id.viewa));
+
+		// A number too long for an int gets the alert.
+		for (int[] f : new int[][] {{R.id.ddib, R.id.findb}, {R.id.ddia, R.id.finda}}) {
+			type(c, f[0], "12345678901");
+			c.findViewById(f[1]).performClick();
+			assertEquals("숫자를 정확히 입력하세요.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		}
 	}
 
 	@Test
@@ -162,10 +188,12 @@ public class DdaysMemosTest {
 		assertTrue(l instanceof AV_memoji_listview);
 		View v = row(l, R.id.listViewLog, "장보기");
 		assertEquals("우유 사기", text(v, R.id.avd));
+		assertTrue(Host.restart(l));
 
 		Activity md = press(tapRow(l, R.id.listViewLog, v, 0), DialogInterface.BUTTON_POSITIVE, l);
 		assertTrue(md instanceof AV_memoji_modifier);
 		assertEquals("우유 사기", text(md, R.id.memo));
+		assertTrue(Host.restart(md));
 		type(md, R.id.memo, "빵");
 		md.findViewById(R.id.btn_input).performClick();
 		assertEquals("수정하였습니다.", ShadowToast.getTextOfLatestToast());
