@@ -3,7 +3,6 @@ package com.IxsaTix;
 import static com.IxsaTix.Host.open;
 import static com.IxsaTix.Host.text;
 import static com.IxsaTix.OverviewTest.insert;
-import static com.IxsaTix.SolarTermsTest.relisted;
 import static com.IxsaTix.SolarTermsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,7 +102,7 @@ public class DdaysMemosTest {
 		day.add(Calendar.DAY_OF_MONTH, -100);
 		assertEquals(String.format("%1$tF", day), text(d.getWindow().getDecorView(), R.id.d100));
 		assertEquals(WEEK[day.get(Calendar.DAY_OF_WEEK) - 1], text(d.getWindow().getDecorView(), R.id.w100));
-		assertTrue(relisted(g, R.id.listViewLog));
+		assertTrue(Host.restart(g));
 
 		// A D-day whose milestones fall before the day table's first day shows them empty.
 		insert("btable", "첫주", " ", "2011-01-05", " ", " ", " ", "dd");

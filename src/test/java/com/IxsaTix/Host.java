@@ -14,6 +14,9 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -153,17 +156,29 @@ public final class Host {
 	}
 
 	/**
-	 * What a phone does to the managed cursors of a screen that the user leaves and comes back to
-	 * (Robolectric keeps them aside): deactivates and requeries each. False where a requery fails.
+	 * What a phone at this app's target (10) does to the managed cursors of a screen that the user
+	 * leaves and comes back to (Robolectric keeps them aside): it deactivates and requeries each,
+	 * and passes over a requery that fails. False where one that a list of the screen shows fails,
+	 * as that list then reads from a closed database.
 	 */
 	public static boolean restart(Activity a) {
+		List<Cursor> shown = new ArrayList<>();
+		listed(a.getWindow().getDecorView(), shown);
+		boolean ok = true;
 		for (Cursor c : shadowOf(a).getManagedCursors()) {
 			c.deactivate();
-			if (!c.requery()) {
-				return false;
-			}
+			ok &= c.requery() || !shown.contains(c);
 		}
-		return true;
+		return ok;
+	}
+
+	private static void listed(View v, List<Cursor> out) {
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() instanceof CursorAdapter) {
+			out.add(((CursorAdapter) ((AdapterView<?>) v).getAdapter()).getCursor());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			listed(((ViewGroup) v).getChildAt(i), out);
+		}
 	}
 
 	/** Presses the view and follows what the press starts, as a user's tap would. */

@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.View;
-import android.widget.CursorAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -123,16 +122,6 @@ public class ScheduleTest {
 		return out;
 	}
 
-	/**
-	 * What a phone does to the list's cursor when the user leaves the screen and comes back: it
-	 * deactivates and requeries it. False where it cannot requery.
-	 */
-	private static boolean comeBack(Activity a) {
-		Cursor c = ((CursorAdapter) ((ListView) a.findViewById(R.id.listViewLog)).getAdapter()).getCursor();
-		c.deactivate();
-		return c.requery();
-	}
-
 	private static final int[] ICONS = { R.id.pr01, R.id.pr02, R.id.pr03, R.id.pr04, R.id.pr05, R.id.pr06,
 			R.id.pr07, R.id.pr08, R.id.what, R.id.today };
 
@@ -192,20 +181,20 @@ public class ScheduleTest {
 
 		Activity t = open(m, R.id.ij3);
 		assertTrue(t instanceof AV_iljungToday);
-		assertTrue(comeBack(t));
+		assertTrue(Host.restart(t));
 		assertEquals(List.of("양력오늘|10:00", "음력오늘|11:00"), rows(t, R.id.avn, R.id.avd));
 
 		String md0 = day(0).substring(5), md7 = day(7).substring(5);
 		List<String> year = List.of("양력오늘|" + md0 + "|오늘", "음력오늘|" + md0 + "|오늘", "다음주|" + md7 + "|-007");
 		Activity y = open(m, R.id.ij5);
 		assertTrue(y instanceof AV_ijyearlist);
-		assertTrue(comeBack(y));
+		assertTrue(Host.restart(y));
 		assertEquals(year, rows(y, R.id.cm01, R.id.cm02, R.id.cm07));
 		assertEquals(year, rows(open(m, R.id.ol2), R.id.cm01, R.id.cm02, R.id.cm07));
 
 		Activity w = open(m, R.id.al2);
 		assertTrue(w instanceof AV_ijchecked);
-		assertTrue(comeBack(w));
+		assertTrue(Host.restart(w));
 		assertEquals(year, rows(w, R.id.cm01, R.id.cm02, R.id.cm07));
 		assertEquals(List.of(R.id.pr01), icons(w, 0));
 

@@ -15,7 +15,6 @@ import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.CursorAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,15 +57,6 @@ public class SolarTermsTest {
 		throw new AssertionError("no row without a code");
 	}
 
-	/**
-	 * What a phone does to the list's cursor when the user leaves the screen and comes back
-	 * (deactivates, then requeries it); false where the list cannot be read again.
-	 */
-	static boolean relisted(Activity a, int list) {
-		Cursor c = ((CursorAdapter) ((ListView) a.findViewById(list)).getAdapter()).getCursor();
-		c.deactivate();
-		return c.requery();
-	}
 
 	/** Day serial of a solar date yyyy-MM-dd in the bundled day table. */
 	static int serial(Activity a, String solar) {
@@ -105,7 +95,7 @@ public class SolarTermsTest {
 		assertEquals(View.VISIBLE, v.findViewById(R.id.sang).getVisibility());
 		assertEquals(View.GONE, v.findViewById(R.id.chu).getVisibility());
 		assertEquals(View.VISIBLE, row(a, R.id.listViewLog, "단오").findViewById(R.id.what).getVisibility());
-		assertTrue(relisted(a, R.id.listViewLog));
+		assertTrue(Host.restart(a));
 
 		// A day whose term letter the app does not know; the builder's list has it, without a
 		// name, and the builder stops after its command.
@@ -140,7 +130,7 @@ public class SolarTermsTest {
 		assertEquals("", text(v, R.id.avn));
 		assertEquals("-002", text(v, R.id.avd));
 		assertEquals(View.GONE, v.findViewById(R.id.what).getVisibility());
-		assertTrue(relisted(a, R.id.listViewLog));
+		assertTrue(Host.restart(a));
 	}
 
 	@Test
