@@ -265,14 +265,14 @@ public class AV_CalViewer extends Activity {
     	    				// 5.
     	    				if(posNum == 7) {//posNum == 7 이면 저장된 첫날 위치가 없으므로 데이터를 다시 만든다
     	    					
-    	    					DeleteDataOnTables(fk);//메소드를 호출(데이터 베이스 지우기)
+    	    					DeleteDataOnTables(ff);//메소드를 호출(데이터 베이스 지우기)
     	        				if(ialim)//설정에서 일정유무 가져온다.
-    	        				AddIljungData(fk);//메소드를 호출(일정데이터 베이스에 넣기)
+    	        				AddIljungData(ff);//메소드를 호출(일정데이터 베이스에 넣기)
     	        				if(ealim)//설정에서 이벤트 유무 가져온다.
     	        				MakeEventConversionDataDb();//메소드를 호출(이벤트 데이터 베이스에 넣기)
     	        				if(jalim)//설정에서 절기명 유무 가져온다.
-    	        				Add24JulgiData(fk);//메소드를 호출(절기데이터 베이스에 넣기)
-    	        				WriteCalendarData(fk);//메소드를 호출(달력데이터 베이스에 넣기)
+    	        				Add24JulgiData(ff);//메소드를 호출(절기데이터 베이스에 넣기)
+    	        				WriteCalendarData(ff);//메소드를 호출(달력데이터 베이스에 넣기)
     	        				WriteUpdateFlag();//메소드를 호출(업데이트 플레그 쓰기)
     	    				}
     	    			}else {//날짜가 바뀌었을때
@@ -327,8 +327,8 @@ public class AV_CalViewer extends Activity {
     	    				FindFirstdayofMonth();//메소드를 호출(이번달 첫날 위치를 찾는다=저장된 data에서 가져온다)
     	    				
     	    				if(posNum == 7) {//posNum == 7 이면 저장된 첫날 위치가 없다
-    	    					DisplayContents(fk);//메소드를 호출(GridView출력)
-    	    				    CheckedKinyumilListView(fk);//메소드를 호출(ListView-출력)
+    	    					DisplayContents(ff);//메소드를 호출(GridView출력)
+    	    				    CheckedKinyumilListView(ff);//메소드를 호출(ListView-출력)
     	        				
     	    				}else {
     	    					// Passes the stored offset as a parameter, so the tap handler uses
@@ -1695,6 +1695,8 @@ public class AV_CalViewer extends Activity {
 				// posNum changes only on day 01, so every day row stores the same offset, which
 				// FindFirstdayofMonth reads back.
 				UpdateCalendarData(dbNameC);
+				// Reset so that a day without an atable match does not keep this day's name.
+				k_name = null;
 				
 			}
 			mHelper2.close();
@@ -1962,18 +1964,18 @@ public class AV_CalViewer extends Activity {
 	    				
 	    				if(posNum == 7) {//posNum == 7 이면 저장된 첫날 위치가 없으므로 데이터를 다시 만든다
 	    					
-	    					DeleteDataOnTables(fk);//메소드를 호출(데이터 베이스 지우기)
+	    					DeleteDataOnTables(ff);//메소드를 호출(데이터 베이스 지우기)
 	        				if(ialim)//설정에서 일정유무 가져온다.
-	        				AddIljungData(fk);//메소드를 호출(일정데이터 베이스에 넣기)
+	        				AddIljungData(ff);//메소드를 호출(일정데이터 베이스에 넣기)
 	        				if(ealim)//설정에서 이벤트 유무 가져온다.
 	        				MakeEventConversionDataDb();//메소드를 호출(이벤트 데이터 베이스에 넣기)
 	        				if(jalim)//설정에서 절기명 유무 가져온다.
-	        				Add24JulgiData(fk);//메소드를 호출(절기데이터 베이스에 넣기)
-	        				WriteCalendarData(fk);//메소드를 호출(달력데이터 베이스에 넣기)
+	        				Add24JulgiData(ff);//메소드를 호출(절기데이터 베이스에 넣기)
+	        				WriteCalendarData(ff);//메소드를 호출(달력데이터 베이스에 넣기)
 	        				WriteUpdateFlag();//메소드를 호출(업데이트 플레그 쓰기)
 	        				
-	        				DisplayContents(fk);//메소드를 호출(GridView출력)
-	    				    CheckedKinyumilListView(fk);//메소드를 호출(ListView-출력)
+	        				DisplayContents(ff);//메소드를 호출(GridView출력)
+	    				    CheckedKinyumilListView(ff);//메소드를 호출(ListView-출력)
 	        				
 	    				}else {
 	    					DisplayContents(ff,posNum);//메소드를 호출(GridView출력)(ff(fk)=처음 시작)

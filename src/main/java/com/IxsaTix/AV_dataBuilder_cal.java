@@ -31,7 +31,8 @@ public class AV_dataBuilder_cal extends Service{
     static String ACTION_UPDATE = "com.kial.action.DATA_BUILDER_CAL";
     /**
      * crnd is read once when the service object is created, and all the date strings below come
-     * from it, so later start commands on the same instance build from that same date.
+     * from it. The service stops itself after each command, so every command gets a new instance
+     * and the date of its own day.
      */
     Calendar crnd = Calendar.getInstance();
     String snum;
@@ -128,6 +129,9 @@ public class AV_dataBuilder_cal extends Service{
                      
                  }
             }catch(Exception e){  }
+        // Stops once the command is done, so the next command gets a new instance with that
+        // day's date.
+        stopSelf(startId);
         // 1 is Service.START_STICKY. A restart by the system redelivers a null intent, which
         // throws at getAction, is caught here, and rebuilds nothing.
         return 1;
@@ -260,6 +264,7 @@ public class AV_dataBuilder_cal extends Service{
                 row.put("clm12", "ij");
                 db3.insert(dbNameL, null, row);
             }
+            mHelper.close();
         }
         // Second pass keyed by the lunar date for '음' entries; days whose flag ends in 'u' are
         // skipped here.
@@ -321,6 +326,7 @@ public class AV_dataBuilder_cal extends Service{
                 row.put("clm12", "ij");
                 db3.insert(dbNameL, null, row);
             }
+            mHelper.close();
         }   
         mHelper.close();
         mHelper2.close(); 
@@ -428,7 +434,9 @@ public class AV_dataBuilder_cal extends Service{
                 row.put("clm12", "ev");
                 db3.insert(dbNameF, null, row);
             }
+            mHelper2.close();
         }
+        mHelper.close();
         mHelper = new AV_dbHelper(this);
         db = mHelper.getWritableDatabase();
         String etquery =  "SELECT * FROM btable "+ " WHERE flag = 'wt';";
@@ -507,8 +515,10 @@ public class AV_dataBuilder_cal extends Service{
                 row.put("clm12", "ev");
                 db3.insert(dbNameF, null, row);
             }
+            mHelper2.close();
         }
 
+        mHelper.close();
         mHelper = new AV_dbHelper(this);
         db = mHelper.getWritableDatabase();
         // btable.year holds the month as 'MM월', e.g. '03월', so 'wc' rules only apply in their own
@@ -589,9 +599,11 @@ public class AV_dataBuilder_cal extends Service{
                 row.put("clm12", "ev");
                 db3.insert(dbNameF, null, row);
             }
+            mHelper2.close();
         }  
         
         
+        mHelper.close();
         mHelper = new AV_dbHelper(this);
         db = mHelper.getWritableDatabase();
         String ewdquery =  "SELECT * FROM btable "+ " WHERE flag = 'wd';";
@@ -657,6 +669,7 @@ public class AV_dataBuilder_cal extends Service{
                     row.put("clm12", "ev");
                     db3.insert(dbNameF, null, row);
                 }
+                mHelper2.close();
             }else{
                 // Solar variant: the same '%dd' test runs on week, the solar date, so it and
                 // ndayNum must both match.
@@ -713,6 +726,7 @@ public class AV_dataBuilder_cal extends Service{
                     row.put("clm12", "ev");
                     db3.insert(dbNameF, null, row);
                 }
+                mHelper2.close();
             }
         }
 
@@ -992,6 +1006,7 @@ public class AV_dataBuilder_cal extends Service{
                 row.put("clm12", "kn");
                 db3.insert(dbNameL, null, row);
             }
+            mHelper.close();
             // cursor6 is used only for its count, to set the day flag when schedules are on; on
             // 'u' days only '양' rows on the solar date count.
             if(yun.equals("z")){
@@ -1005,6 +1020,7 @@ public class AV_dataBuilder_cal extends Service{
                 String atquery =  "SELECT * FROM ctable "+ " WHERE year = '"+date_sol+"'"+" AND lunar = "+"'"+"양"+"'"+";" ;
                 cursor6 = db.rawQuery(atquery, null);
             }
+            mHelper3.close();
             mHelper3 = new AV_dbHelper3(this);
             db3 = mHelper3.getWritableDatabase();
             // f_table.clm02 holds the 'mm-dd' cut from ctable column 4 by
@@ -1035,6 +1051,7 @@ public class AV_dataBuilder_cal extends Service{
             }else{ 
                 is = "0";
             }
+            mHelper.close();
             // pad the first week with blank cells up to the weekday of the 1st
             if(sdate.equals("01") && wk.equals("m")){
                 // A Monday 1st gets one blank cell, each later weekday one more, up to six for
@@ -1074,6 +1091,8 @@ public class AV_dataBuilder_cal extends Service{
             // Runs for every day; on the 1st the blank cells go in first, so the grid order
             // depends on the 1st coming first from the cursor.
             UpdateCalendarData(dbNameC);
+            // Reset so that a day without an atable match does not keep this day's name.
+            k_name = null;
         } 
         mHelper.close();
         mHelper2.close();

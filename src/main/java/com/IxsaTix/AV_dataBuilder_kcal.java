@@ -68,8 +68,9 @@ public class AV_dataBuilder_kcal extends Service{
    	
 	/**
 	 * The crnd initializer runs before this body, so these strings are fixed when the instance is
-	 * created and are reused by every later onStartCommand. For 14 Feb 2024 they are ty4num
-	 * "2024", ynum "045" (three-digit day of year), tmnum "02", dnum "14" and toDay "2024-02-14".
+	 * created. The service stops itself after each command, so every command gets a new instance
+	 * and the date of its own day. For 14 Feb 2024 they are ty4num "2024", ynum "045" (three-digit
+	 * day of year), tmnum "02", dnum "14" and toDay "2024-02-14".
 	 */
 	public AV_dataBuilder_kcal () {
 		ty4num = String.format("%1$tY", crnd);
@@ -131,6 +132,9 @@ public class AV_dataBuilder_kcal extends Service{
         } // End of try-catch
 
    		// Intents with any other action reach here without touching the databases.
+   		// Stops once the command is done, so the next command gets a new instance with that
+   		// day's date.
+   		stopSelf(startId);
    		return START_STICKY;
    	} // End of onStartCommand
 
@@ -450,6 +454,7 @@ public class AV_dataBuilder_kcal extends Service{
 			String date_lun = notUmWeekCursor.getString(3); 
 			String wk = notUmWeekCursor.getString(5);
 			
+			helper.close();
 			helper = new AV_dbHelper(this);
 			database = helper.getWritableDatabase();
 			Cursor umCursor = database.rawQuery("SELECT * FROM ctable  WHERE year = '" + date_lun + "'" + " AND lunar = " + "'" + "음" + "'" + " ;", null);
@@ -656,6 +661,7 @@ public class AV_dataBuilder_kcal extends Service{
 			}
 		}
 		
+        helper.close();
         helper = new AV_dbHelper(this);
    		database = helper.getWritableDatabase();
    		Cursor wtCursor = database.rawQuery("SELECT * FROM btable  WHERE flag = 'wt';", null);
@@ -721,6 +727,7 @@ public class AV_dataBuilder_kcal extends Service{
        	 
        	 	mmth = mwth + "__";
        	 	
+       	 	calendarHelper.close();
        	 	calendarHelper = new AV_dbHelper2(this);
        	 	calendarDb = calendarHelper.getWritableDatabase();
        	 	Cursor wtWeekCursor = calendarDb.rawQuery("SELECT * FROM ctable  WHERE  week LIKE '" + ndayNum + "'" + " AND lunar = " + "'" + wname + "'" + " AND option LIKE " + "'" + mmth + "'" + " ;", null);
@@ -766,6 +773,7 @@ public class AV_dataBuilder_kcal extends Service{
 			}
 		}
 		
+        helper.close();
         helper = new AV_dbHelper(this);
    		database = helper.getWritableDatabase();
        	 
@@ -832,6 +840,7 @@ public class AV_dataBuilder_kcal extends Service{
        	 
        	 	mmth = mwth + "__";
        	 	
+       	 	calendarHelper.close();
        	 	calendarHelper = new AV_dbHelper2(this);
        	 	calendarDb = calendarHelper.getWritableDatabase();
        	 	Cursor wtMonthCursor = calendarDb.rawQuery("SELECT * FROM ctable  WHERE  week LIKE '" + ndayNum + "'" + " AND lunar = " + "'" + wname + "'" + " AND option LIKE " + "'" + mmth + "'" + " ;", null);
@@ -877,6 +886,7 @@ public class AV_dataBuilder_kcal extends Service{
        	 	}
 		}
        	
+		helper.close();
 		helper = new AV_dbHelper(this);
 		database = helper.getWritableDatabase();
 		Cursor wdCursor = database.rawQuery("SELECT * FROM btable  WHERE flag = 'wd';", null);
@@ -895,6 +905,7 @@ public class AV_dataBuilder_kcal extends Service{
     	 		// matches it against week, which also carries the month filter. lun must not be
     	 		// null, and enth needs at least two characters.
     	 		String lwdd = "%" + enth.substring(0, 2);
+    	 		calendarHelper.close();
     	 		calendarHelper = new AV_dbHelper2(this);
     	 		calendarDb = calendarHelper.getWritableDatabase();
     	 		Cursor wdWeekCursor = calendarDb.rawQuery("SELECT * FROM ctable  WHERE  date LIKE '" + lwdd + "'" + " AND week LIKE " + "'" + ndayNum + "'" + " ;", null);
@@ -967,6 +978,7 @@ public class AV_dataBuilder_kcal extends Service{
     	 	}
     	 	else {
     	 		String swdd = "%" + enth.substring(0, 2);
+    	 		calendarHelper.close();
     	 		calendarHelper = new AV_dbHelper2(this);
     	 		calendarDb = calendarHelper.getWritableDatabase();
     	 		Cursor wdWeekCursor = calendarDb.rawQuery("SELECT * FROM ctable  WHERE  week LIKE '" + swdd + "'" + " AND week LIKE " + "'" + ndayNum + "'" + " ;", null);
@@ -1307,6 +1319,7 @@ public class AV_dataBuilder_kcal extends Service{
 				calendarCursor = database.rawQuery("SELECT * FROM atable  WHERE date = '" + sol_date + "'" + " AND lunar = " + "'" + "양" + "'" + " OR date = " + "'" + lun_date + "'" + " AND lunar = " + "'" + "음" + "'" + " AND NOT option = " + "'" + "윤" + "'" + " OR date = " + "'" + lun_date + "'" + " AND lunar = " + "'" + "음" + "'" + " AND option IS NULL " + ";", null);
 			}
 			else if (yun.equals("u")) {
+				helper.close();
 				helper = new AV_dbHelper(this);
 				database = helper.getWritableDatabase();
 				// On a 'u' day, lunar anniversaries match only when their option is '윤'. Solar
@@ -1420,6 +1433,7 @@ public class AV_dataBuilder_kcal extends Service{
 				eventDb.insert(dbNameG, null, row);
 		    }
 		    			    
+		    eventHelper.close();
 		    eventHelper = new AV_dbHelper4(this);
 		    eventDb = eventHelper.getWritableDatabase();
 

@@ -10,12 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDebug;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -95,6 +100,22 @@ public class CalendarTest {
 	public void headerShowsEachYearOfTheDayTableOnly() {
 		assertEquals("2021년  03월", text(month("202103"), R.id.ym));
 		assertEquals("지원하지 않음", text(month("203601"), R.id.ym));
+	}
+
+	@Test
+	public void earlyRebuildsStopWithTheirCommandAndPutEachNameOnItsOwnDay() {
+		anniversary(launchWithDate(AV_entry.class, today % 27 + 1), "민수 생일");
+		Application app = RuntimeEnvironment.getApplication();
+		int before = openDatabases();
+		for (String action : new String[] {AV_dataBuilder_cal.ACTION_UPDATE, AV_dataBuilder_kcal.ACTION_UPDATE}) {
+			Service s = Host.startService(new Intent(action).setPackage(app.getPackageName()));
+			assertTrue(action, shadowOf(s).isStoppedBySelf());
+		}
+		assertEquals(before, openDatabases());
+		namesOnTheirDays(open(main, R.id.cdr));
+		// With the stored first-day offsets missing, the screen builds the month again.
+		new AV_dbHelper3(app).getWritableDatabase().execSQL("UPDATE j_table SET clm08 = NULL");
+		namesOnTheirDays(open(main, R.id.cdr));
 	}
 
 	private Activity month(String ym) {
@@ -272,6 +293,25 @@ public class CalendarTest {
 			rows.add(text(v, R.id.date) + " " + text(v, R.id.name) + " " + text(v, R.id.dday));
 		}
 		return rows;
+	}
+
+	/** Each name that the month grid keeps for a day is one that the list shows on that day. */
+	private void namesOnTheirDays(Activity cal) {
+		String rows = rows(cal).toString();
+		Cursor days = ((CursorAdapter) ((GridView) cal.findViewById(R.id.grid)).getAdapter()).getCursor();
+		for (int i = 0; days.moveToPosition(i); i++) {
+			String day = days.getString(5), name = days.getString(1);
+			if (!day.isEmpty() && name != null) {
+				assertTrue(day + " " + name, rows.contains(ym.substring(5) + day + " " + name + " "));
+			}
+		}
+	}
+
+	/** The databases that the app holds open. */
+	private static int openDatabases() {
+		int[] n = {0};
+		SQLiteDebug.dump(line -> n[0] += line.startsWith("Connection pool for") ? 1 : 0, new String[0]);
+		return n[0];
 	}
 
 	private String dday(int day) {
