@@ -217,8 +217,9 @@ public class AV_CalViewer extends Activity {
     		 */
     		@Override
     		protected void onPreExecute() {
-    		    // Dismissed at the end of onPostExecute; setCancelable(false) keeps a back press
-    		    // from closing it while tables are half written.
+    		    // Dismissed at the end of onPostExecute, or in onDestroy when the screen goes first;
+    		    // setCancelable(false) keeps a back press from closing it while tables are half
+    		    // written.
     		    dialog = new ProgressDialog(AV_CalViewer.this);
   			    dialog.setIndeterminate(true);
   			    dialog.setIndeterminateDrawable(getResources().getDrawable(R.anim.progress_dialog_anim));
@@ -236,6 +237,9 @@ public class AV_CalViewer extends Activity {
     			// Order matters. Tables are cleared first, and f_table events must exist before
     			// WriteCalendarData, which copies each date's events into the list table.
     			// WriteUpdateFlag comes last so the date is stamped only after a full rebuild.
+    			// One rebuild at a time: a screen recreated on rotation waits here for the old
+    			// screen's task instead of clearing and filling the same tables beside it.
+    			synchronized (AV_CalViewer.class) {
     			if(fk != null && fk.equals("fg")) {//달력검색
     				DeleteDataOnTables(fk);//메소드를 호출(데이터 베이스 지우기)(fk(fg)=달력검색)
     				if(ialim)//설정에서 일정유무 가져온다.
@@ -301,6 +305,7 @@ public class AV_CalViewer extends Activity {
         				WriteUpdateFlag();//메소드를 호출(업데이트 플레그 쓰기)
     				}
     				
+    			}
     			}
     		    return "Done!";
     		}
@@ -1919,6 +1924,16 @@ public class AV_CalViewer extends Activity {
 			
 			_listLog.setAdapter(new AV_LogAdapter_KialCal(this, cursor5));
 			mHelper3.close();
+	    }
+
+	    /**
+	     * Closes the progress dialog when the screen goes before its task ends (a rotation), so
+	     * that task's onPostExecute finds it dismissed instead of detached.
+	     */
+	    @Override
+	    protected void onDestroy() {
+	    	super.onDestroy();
+	    	dialog.dismiss();
 	    }
 
 	    @Override

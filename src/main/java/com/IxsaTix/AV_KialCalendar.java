@@ -1747,11 +1747,12 @@ public class AV_KialCalendar extends Activity {
 		 * put schedules and terms into G, copy anniversaries and that day's F rows into G, then
 		 * build the grid rows in E from G. Each step reads what the earlier ones wrote, so the
 		 * order cannot change. This method also sets swh and the table names that onPostExecute
-		 * and the click handlers read.
+		 * and the click handlers read. One rebuild runs at a time: a screen recreated on rotation
+		 * waits for the old screen's task instead of clearing and filling the same tables beside it.
 		 */
 		@Override
 		protected String doInBackground(String... params) {		
-		   
+		   synchronized (AV_KialCalendar.class) {
 		    if(msb != null && msb.equals("tmth")){	    	 
 		    	swh = "th";	
 		    	
@@ -1823,6 +1824,7 @@ public class AV_KialCalendar extends Activity {
 					WriteCalendarData();
 				    MakeKialCalendarData();
 		    }	
+		   }
 
 			return "Done!";
 		}			
@@ -1866,6 +1868,17 @@ public class AV_KialCalendar extends Activity {
 		
 		} 
 	}  
+
+	/**
+	 * Closes the progress dialog when the screen goes before its task ends (a rotation), so that
+	 * task's onPostExecute finds it dismissed instead of detached.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dialog.dismiss();
+	}
+
    /**
     * Repeats the rebuild synchronously on the UI thread when returning to this screen. For "tmth"
     * with today's flag, and for "other", a stored offset other than 7 reuses the existing table

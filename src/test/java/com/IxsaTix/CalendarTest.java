@@ -15,8 +15,10 @@ import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDebug;
+import android.os.AsyncTask;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.view.View;
@@ -29,13 +31,17 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +122,30 @@ public class CalendarTest {
 		// With the stored first-day offsets missing, the screen builds the month again.
 		new AV_dbHelper3(app).getWritableDatabase().execSQL("UPDATE j_table SET clm08 = NULL");
 		namesOnTheirDays(open(main, R.id.cdr));
+	}
+
+	@Test
+	public void turningTheScreenWhileItBuildsShowsEachDayOnce() {
+		// A phone runs the AsyncTasks of an app of this target (10) side by side.
+		AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		try {
+			eachDayOnce(turned(Robolectric.buildActivity(AV_CalViewer.class)));
+			eachDayOnce(turned(Robolectric.buildActivity(AV_KialCalendar.class,
+					new Intent(RuntimeEnvironment.getApplication(), AV_KialCalendar.class).putExtra("msbKey", "tmth"))));
+		} finally {
+			AsyncTask.setDefaultExecutor(AsyncTask.SERIAL_EXECUTOR);
+		}
+	}
+
+	/** Turns the screen while its first build runs; the grid of the screen made anew. */
+	private static GridView turned(ActivityController<? extends Activity> screen) {
+		screen.create();
+		Configuration c = new Configuration(screen.get().getResources().getConfiguration());
+		c.orientation = c.orientation == Configuration.ORIENTATION_LANDSCAPE
+				? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+		screen.configurationChange(c);
+		Host.settle();
+		return (GridView) screen.get().findViewById(R.id.grid);
 	}
 
 	private Activity month(String ym) {
@@ -266,6 +296,16 @@ public class CalendarTest {
 			}
 		}
 		throw new AssertionError("no cell for day " + day);
+	}
+
+	/** The grid shows each day of this month in one cell, besides blank cells. */
+	private void eachDayOnce(GridView g) {
+		Set<String> days = new HashSet<>();
+		for (int i = 0; i < g.getAdapter().getCount(); i++) {
+			String day = text(g.getAdapter().getView(i, null, g), R.id.a1);
+			assertTrue(day, day.isEmpty() || days.add(day));
+		}
+		assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), days.size());
 	}
 
 	private static View cell(GridView g, int day) {
