@@ -49,13 +49,18 @@ public class AV_CalAdapter extends CursorAdapter{
 		is=cursor.getString(7);
 		
 		try {
-			// The grey background is applied when is is null or non-empty; only an empty string
-			// skips it.
+			a1.setText(sdate);
+			a2.setText(ldate);
+			// The grey background is applied when is is null or non-empty; an empty string (a
+			// blank cell) clears it, so a recycled cell does not keep an earlier colour.
 			if ( is==null || is.length()>=1) {
 				g.setBackgroundColor(0xFFDDDDDD);
 			}
-			// A non-numeric is throws here. The catch below then skips the rest of the styling and
-			// the setText calls for this cell.
+			else {
+				g.setBackgroundColor(0x00000000);
+			}
+			// A non-numeric is throws here. The catch below then skips the rest of the styling for
+			// this cell; its texts are already set.
 			if ( is!=null && (Integer.valueOf(is)>0)){
 				a1.setTextColor(0xff0000ff);
 				a2.setTextColor(0xff0000ff);
@@ -70,9 +75,6 @@ public class AV_CalAdapter extends CursorAdapter{
 				g.setBackgroundColor(0xffffff00);
 				// 오늘날짜의 달력 안에서 배경은 진한노랑으로 한다.
 			}
-						
-			a1.setText(sdate);
-			a2.setText(ldate);
 
 		} catch (Exception e) {
 		}

@@ -63,16 +63,27 @@ public class AV_KialCalAdapter extends CursorAdapter{
 			a5.setTextColor(0xff000000);
 			a6.setTextColor(0xff000000);
 			// The cell turns yellow when the stored year, month and day strings equal today's
-			// zero-padded values.
+			// zero-padded values; any other cell gets the layout's white back.
 			if ( ynum.equals(ydate) && mnum.equals(mdate) && dnum.equals(sdate))
 			{
 				cbgr.setBackgroundColor(0xffffff00); 
 			}			
+			else {
+				cbgr.setBackgroundColor(0xffffffff);
+			}
+			
+			a1.setText(sdate);	
+			a21.setText(lm);
+			a22.setText(ld);
+			a3.setText(kname);
+			a4.setText(iname);
+			a5.setText(ename);
+			a6.setText(jname);
 			
 			// ps의 7 나머지에 따라 일자를 청색 또는 적색으로 표시한다.
 			if (ps!=null) {
-				// A non-numeric ps or sdate throws. The catch then skips all the setText calls
-				// below.
+				// A non-numeric ps or sdate (a blank cell's empty day) throws. The catch then
+				// skips the rest of the colours; the texts above are already set.
 				if (Integer.parseInt(ps)%7==3){
 					if ((Integer.parseInt(sdate)%7)==3){
 						a1.setTextColor(0xff0000ff);
@@ -130,14 +141,6 @@ public class AV_KialCalAdapter extends CursorAdapter{
 					}
 				}
 			}
-			
-			a1.setText(sdate);	
-			a21.setText(lm);
-			a22.setText(ld);
-			a3.setText(kname);
-			a4.setText(iname);
-			a5.setText(ename);
-			a6.setText(jname);
 		} catch (Exception e) {
 		}
     }

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDebug;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
@@ -103,9 +104,15 @@ public class CalendarTest {
 	}
 
 	@Test
-	public void headerShowsEachYearOfTheDayTableOnly() {
-		assertEquals("2021년  03월", text(month("202103"), R.id.ym));
+	public void headerShowsEachYearOfTheDayTableOnlyAndBlankCellsShowNothing() {
+		Activity march = month("202103");
+		assertEquals("2021년  03월", text(march, R.id.ym));
 		assertEquals("지원하지 않음", text(month("203601"), R.id.ym));
+		// March 2021 begins on a Monday: the blank cell before it, bound into day 01's grey cell.
+		GridView g = (GridView) march.findViewById(R.id.grid);
+		View blank = g.getAdapter().getView(0, cell(g, 1), g);
+		assertEquals("", text(blank, R.id.a1));
+		assertEquals(0, ((ColorDrawable) blank.findViewById(R.id.cg).getBackground()).getColor());
 	}
 
 	@Test
@@ -195,6 +202,8 @@ public class CalendarTest {
 		assertEquals("민수 생일", text(cell(g, today), R.id.a3));
 		assertEquals("팀 회의", text(cell(g, sday), R.id.a4));
 		assertEquals("월례 모임", text(cell(g, eday), R.id.a5));
+		View reused = g.getAdapter().getView(position(g, sday), cell(g, today), g);
+		assertEquals(0xffffffff, ((ColorDrawable) reused.findViewById(R.id.cald).getBackground()).getColor());
 
 		g.performItemClick(null, position(g, today), 0);
 		Activity detail = Host.follow(k);
@@ -222,6 +231,9 @@ public class CalendarTest {
 		assertEquals("2024년 10월의 계획", text(oct, R.id.ym));
 		GridView g = (GridView) oct.findViewById(R.id.grid);
 		assertEquals("개천절", text(cell(g, 3), R.id.a3));
+		View blank = g.getAdapter().getView(0, cell(g, 3), g);
+		assertEquals("", text(blank, R.id.a1));
+		assertEquals("", text(blank, R.id.a3));
 
 		g.performItemClick(null, position(g, 3), 0);
 		Activity detail = Host.follow(oct);
