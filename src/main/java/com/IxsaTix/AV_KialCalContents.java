@@ -101,8 +101,14 @@ public class AV_KialCalContents extends Activity{
 		Cursor listCursor = db4.rawQuery("SELECT * FROM '"+dbName+"' WHERE clm02 = ?;", new String[] { k_date });
 		startManagingCursor(listCursor);
 		_listLog.setAdapter(new AV_LogAdapter_KCal(this, listCursor));
-		mHelper4.close();
 		
+	}
+	
+	/** Closes the helper that the list's cursor reads through, once the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHelper4.close();
 	}
 	
 	@Override

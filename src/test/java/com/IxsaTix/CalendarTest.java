@@ -207,6 +207,7 @@ public class CalendarTest {
 
 		g.performItemClick(null, position(g, today), 0);
 		Activity detail = Host.follow(k);
+		assertTrue(Host.restart(detail));
 		assertTrue(text(detail, R.id.wk).startsWith(ym + dd(today) + "_"));
 		View row = detailRow(detail, "민수 생일");
 		assertEquals("오늘", text(row, R.id.tage));
