@@ -217,8 +217,9 @@ public class AV_CalViewer extends Activity {
     		 */
     		@Override
     		protected void onPreExecute() {
-    		    // Dismissed at the end of onPostExecute; setCancelable(false) keeps a back press
-    		    // from closing it while tables are half written.
+    		    // Dismissed at the end of onPostExecute, or in onDestroy when the screen goes first;
+    		    // setCancelable(false) keeps a back press from closing it while tables are half
+    		    // written.
     		    dialog = new ProgressDialog(AV_CalViewer.this);
   			    dialog.setIndeterminate(true);
   			    dialog.setIndeterminateDrawable(getResources().getDrawable(R.anim.progress_dialog_anim));
@@ -236,6 +237,9 @@ public class AV_CalViewer extends Activity {
     			// Order matters. Tables are cleared first, and f_table events must exist before
     			// WriteCalendarData, which copies each date's events into the list table.
     			// WriteUpdateFlag comes last so the date is stamped only after a full rebuild.
+    			// One rebuild at a time: a screen recreated on rotation waits here for the old
+    			// screen's task instead of clearing and filling the same tables beside it.
+    			synchronized (AV_CalViewer.class) {
     			if(fk != null && fk.equals("fg")) {//달력검색
     				DeleteDataOnTables(fk);//메소드를 호출(데이터 베이스 지우기)(fk(fg)=달력검색)
     				if(ialim)//설정에서 일정유무 가져온다.
@@ -265,14 +269,14 @@ public class AV_CalViewer extends Activity {
     	    				// 5.
     	    				if(posNum == 7) {//posNum == 7 이면 저장된 첫날 위치가 없으므로 데이터를 다시 만든다
     	    					
-    	    					DeleteDataOnTables(fk);//메소드를 호출(데이터 베이스 지우기)
+    	    					DeleteDataOnTables(ff);//메소드를 호출(데이터 베이스 지우기)
     	        				if(ialim)//설정에서 일정유무 가져온다.
-    	        				AddIljungData(fk);//메소드를 호출(일정데이터 베이스에 넣기)
+    	        				AddIljungData(ff);//메소드를 호출(일정데이터 베이스에 넣기)
     	        				if(ealim)//설정에서 이벤트 유무 가져온다.
     	        				MakeEventConversionDataDb();//메소드를 호출(이벤트 데이터 베이스에 넣기)
     	        				if(jalim)//설정에서 절기명 유무 가져온다.
-    	        				Add24JulgiData(fk);//메소드를 호출(절기데이터 베이스에 넣기)
-    	        				WriteCalendarData(fk);//메소드를 호출(달력데이터 베이스에 넣기)
+    	        				Add24JulgiData(ff);//메소드를 호출(절기데이터 베이스에 넣기)
+    	        				WriteCalendarData(ff);//메소드를 호출(달력데이터 베이스에 넣기)
     	        				WriteUpdateFlag();//메소드를 호출(업데이트 플레그 쓰기)
     	    				}
     	    			}else {//날짜가 바뀌었을때
@@ -302,6 +306,7 @@ public class AV_CalViewer extends Activity {
     				}
     				
     			}
+    			}
     		    return "Done!";
     		}
 
@@ -327,8 +332,8 @@ public class AV_CalViewer extends Activity {
     	    				FindFirstdayofMonth();//메소드를 호출(이번달 첫날 위치를 찾는다=저장된 data에서 가져온다)
     	    				
     	    				if(posNum == 7) {//posNum == 7 이면 저장된 첫날 위치가 없다
-    	    					DisplayContents(fk);//메소드를 호출(GridView출력)
-    	    				    CheckedKinyumilListView(fk);//메소드를 호출(ListView-출력)
+    	    					DisplayContents(ff);//메소드를 호출(GridView출력)
+    	    				    CheckedKinyumilListView(ff);//메소드를 호출(ListView-출력)
     	        				
     	    				}else {
     	    					// Passes the stored offset as a parameter, so the tap handler uses
@@ -1695,6 +1700,8 @@ public class AV_CalViewer extends Activity {
 				// posNum changes only on day 01, so every day row stores the same offset, which
 				// FindFirstdayofMonth reads back.
 				UpdateCalendarData(dbNameC);
+				// Reset so that a day without an atable match does not keep this day's name.
+				k_name = null;
 				
 			}
 			mHelper2.close();
@@ -1919,6 +1926,16 @@ public class AV_CalViewer extends Activity {
 			mHelper3.close();
 	    }
 
+	    /**
+	     * Closes the progress dialog when the screen goes before its task ends (a rotation), so
+	     * that task's onPostExecute finds it dismissed instead of detached.
+	     */
+	    @Override
+	    protected void onDestroy() {
+	    	super.onDestroy();
+	    	dialog.dismiss();
+	    }
+
 	    @Override
 		protected void onResume() {
 			super.onResume();
@@ -1962,18 +1979,18 @@ public class AV_CalViewer extends Activity {
 	    				
 	    				if(posNum == 7) {//posNum == 7 이면 저장된 첫날 위치가 없으므로 데이터를 다시 만든다
 	    					
-	    					DeleteDataOnTables(fk);//메소드를 호출(데이터 베이스 지우기)
+	    					DeleteDataOnTables(ff);//메소드를 호출(데이터 베이스 지우기)
 	        				if(ialim)//설정에서 일정유무 가져온다.
-	        				AddIljungData(fk);//메소드를 호출(일정데이터 베이스에 넣기)
+	        				AddIljungData(ff);//메소드를 호출(일정데이터 베이스에 넣기)
 	        				if(ealim)//설정에서 이벤트 유무 가져온다.
 	        				MakeEventConversionDataDb();//메소드를 호출(이벤트 데이터 베이스에 넣기)
 	        				if(jalim)//설정에서 절기명 유무 가져온다.
-	        				Add24JulgiData(fk);//메소드를 호출(절기데이터 베이스에 넣기)
-	        				WriteCalendarData(fk);//메소드를 호출(달력데이터 베이스에 넣기)
+	        				Add24JulgiData(ff);//메소드를 호출(절기데이터 베이스에 넣기)
+	        				WriteCalendarData(ff);//메소드를 호출(달력데이터 베이스에 넣기)
 	        				WriteUpdateFlag();//메소드를 호출(업데이트 플레그 쓰기)
 	        				
-	        				DisplayContents(fk);//메소드를 호출(GridView출력)
-	    				    CheckedKinyumilListView(fk);//메소드를 호출(ListView-출력)
+	        				DisplayContents(ff);//메소드를 호출(GridView출력)
+	    				    CheckedKinyumilListView(ff);//메소드를 호출(ListView-출력)
 	        				
 	    				}else {
 	    					DisplayContents(ff,posNum);//메소드를 호출(GridView출력)(ff(fk)=처음 시작)

@@ -10,12 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDebug;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,13 +32,17 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,9 +104,55 @@ public class CalendarTest {
 	}
 
 	@Test
-	public void headerShowsEachYearOfTheDayTableOnly() {
-		assertEquals("2021년  03월", text(month("202103"), R.id.ym));
+	public void headerShowsEachYearOfTheDayTableOnlyAndBlankCellsShowNothing() {
+		Activity march = month("202103");
+		assertEquals("2021년  03월", text(march, R.id.ym));
 		assertEquals("지원하지 않음", text(month("203601"), R.id.ym));
+		// March 2021 begins on a Monday: the blank cell before it, bound into day 01's grey cell.
+		GridView g = (GridView) march.findViewById(R.id.grid);
+		View blank = g.getAdapter().getView(0, cell(g, 1), g);
+		assertEquals("", text(blank, R.id.a1));
+		assertEquals(0, ((ColorDrawable) blank.findViewById(R.id.cg).getBackground()).getColor());
+	}
+
+	@Test
+	public void earlyRebuildsStopWithTheirCommandAndPutEachNameOnItsOwnDay() {
+		anniversary(launchWithDate(AV_entry.class, today % 27 + 1), "민수 생일");
+		Application app = RuntimeEnvironment.getApplication();
+		int before = openDatabases();
+		for (String action : new String[] {AV_dataBuilder_cal.ACTION_UPDATE, AV_dataBuilder_kcal.ACTION_UPDATE}) {
+			Service s = Host.startService(new Intent(action).setPackage(app.getPackageName()));
+			assertTrue(action, shadowOf(s).isStoppedBySelf());
+		}
+		assertEquals(before, openDatabases());
+		namesOnTheirDays(open(main, R.id.cdr));
+		// With the stored first-day offsets missing, the screen builds the month again.
+		new AV_dbHelper3(app).getWritableDatabase().execSQL("UPDATE j_table SET clm08 = NULL");
+		namesOnTheirDays(open(main, R.id.cdr));
+	}
+
+	@Test
+	public void turningTheScreenWhileItBuildsShowsEachDayOnce() {
+		// A phone runs the AsyncTasks of an app of this target (10) side by side.
+		AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		try {
+			eachDayOnce(turned(Robolectric.buildActivity(AV_CalViewer.class)));
+			eachDayOnce(turned(Robolectric.buildActivity(AV_KialCalendar.class,
+					new Intent(RuntimeEnvironment.getApplication(), AV_KialCalendar.class).putExtra("msbKey", "tmth"))));
+		} finally {
+			AsyncTask.setDefaultExecutor(AsyncTask.SERIAL_EXECUTOR);
+		}
+	}
+
+	/** Turns the screen while its first build runs; the grid of the screen made anew. */
+	private static GridView turned(ActivityController<? extends Activity> screen) {
+		screen.create();
+		Configuration c = new Configuration(screen.get().getResources().getConfiguration());
+		c.orientation = c.orientation == Configuration.ORIENTATION_LANDSCAPE
+				? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+		screen.configurationChange(c);
+		Host.settle();
+		return (GridView) screen.get().findViewById(R.id.grid);
 	}
 
 	private Activity month(String ym) {
@@ -144,9 +202,12 @@ public class CalendarTest {
 		assertEquals("민수 생일", text(cell(g, today), R.id.a3));
 		assertEquals("팀 회의", text(cell(g, sday), R.id.a4));
 		assertEquals("월례 모임", text(cell(g, eday), R.id.a5));
+		View reused = g.getAdapter().getView(position(g, sday), cell(g, today), g);
+		assertEquals(0xffffffff, ((ColorDrawable) reused.findViewById(R.id.cald).getBackground()).getColor());
 
 		g.performItemClick(null, position(g, today), 0);
 		Activity detail = Host.follow(k);
+		assertTrue(Host.restart(detail));
 		assertTrue(text(detail, R.id.wk).startsWith(ym + dd(today) + "_"));
 		View row = detailRow(detail, "민수 생일");
 		assertEquals("오늘", text(row, R.id.tage));
@@ -171,6 +232,9 @@ public class CalendarTest {
 		assertEquals("2024년 10월의 계획", text(oct, R.id.ym));
 		GridView g = (GridView) oct.findViewById(R.id.grid);
 		assertEquals("개천절", text(cell(g, 3), R.id.a3));
+		View blank = g.getAdapter().getView(0, cell(g, 3), g);
+		assertEquals("", text(blank, R.id.a1));
+		assertEquals("", text(blank, R.id.a3));
 
 		g.performItemClick(null, position(g, 3), 0);
 		Activity detail = Host.follow(oct);
@@ -247,6 +311,16 @@ public class CalendarTest {
 		throw new AssertionError("no cell for day " + day);
 	}
 
+	/** The grid shows each day of this month in one cell, besides blank cells. */
+	private void eachDayOnce(GridView g) {
+		Set<String> days = new HashSet<>();
+		for (int i = 0; i < g.getAdapter().getCount(); i++) {
+			String day = text(g.getAdapter().getView(i, null, g), R.id.a1);
+			assertTrue(day, day.isEmpty() || days.add(day));
+		}
+		assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), days.size());
+	}
+
 	private static View cell(GridView g, int day) {
 		return g.getAdapter().getView(position(g, day), null, g);
 	}
@@ -272,6 +346,25 @@ public class CalendarTest {
 			rows.add(text(v, R.id.date) + " " + text(v, R.id.name) + " " + text(v, R.id.dday));
 		}
 		return rows;
+	}
+
+	/** Each name that the month grid keeps for a day is one that the list shows on that day. */
+	private void namesOnTheirDays(Activity cal) {
+		String rows = rows(cal).toString();
+		Cursor days = ((CursorAdapter) ((GridView) cal.findViewById(R.id.grid)).getAdapter()).getCursor();
+		for (int i = 0; days.moveToPosition(i); i++) {
+			String day = days.getString(5), name = days.getString(1);
+			if (!day.isEmpty() && name != null) {
+				assertTrue(day + " " + name, rows.contains(ym.substring(5) + day + " " + name + " "));
+			}
+		}
+	}
+
+	/** The databases that the app holds open. */
+	private static int openDatabases() {
+		int[] n = {0};
+		SQLiteDebug.dump(line -> n[0] += line.startsWith("Connection pool for") ? 1 : 0, new String[0]);
+		return n[0];
 	}
 
 	private String dday(int day) {
