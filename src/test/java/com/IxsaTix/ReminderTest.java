@@ -152,24 +152,15 @@ public class ReminderTest {
 	}
 
 	@Test
-	public void hourlyAlarmNotifiesAScheduleTwoHoursAhead() throws Exception {
+	public void hourlyAlarmNotifiesAScheduleTwoHoursAheadAndTurnsOldTimesInto24HourRowByRow() throws Exception {
 		phoneClockAt(10, 10);
 		Host.boot();
 		Host.launch(AV_introScreen.class);
-		insert("ctable", "팀 회의", day(0), "12:30", "본사", "양", " ", " ");
-		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm(AV_alarmrcvrH.class).getType());
-		fire(AV_alarmrcvrH.class);
-		assertNote(0, "12:30\n팀 회의", AV_iljungToday.class);
-	}
-
-	@Test
-	public void hourlyRunTurnsOldTwelveHourTimesInto24HourRowByRow() throws Exception {
-		phoneClockAt(10, 10);
-		Host.boot();
-		Host.launch(AV_introScreen.class);
+		// Times in the older 12-hour form, and two rows that share a name.
 		insert("ctable", "팀 회의", day(0), "오후 12 : 30", "본사", "양", " ", " ");
 		insert("ctable", "팀 회의", day(1), "10:00", "지점", "양", " ", " ");
 		insert("ctable", "야간 점검", day(2), "오전 12 : 05", "서버실", "양", " ", " ");
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm(AV_alarmrcvrH.class).getType());
 		fire(AV_alarmrcvrH.class);
 		assertNote(0, "12:30\n팀 회의", AV_iljungToday.class);
 		List<String> rows = new ArrayList<>();
