@@ -112,7 +112,7 @@ public class AV_importdatafrompc extends Activity implements Runnable {
 	public void run() {
 		result = "데이타 가져오기 완료 !!";
 		try {
-			ImportDataFromKialPro(); // PC 입력화일에서 데이타를 가져온다.
+			ImportDataFromPc(); // PC 입력화일에서 데이타를 가져온다.
 			DeleteSampleLine();
 		} catch (IOException ioe) {
 			result = "데이타 가져오기 실패 !!";
@@ -126,7 +126,7 @@ public class AV_importdatafrompc extends Activity implements Runnable {
 		});
 	}
 
-	private void ImportDataFromKialPro() throws IOException {
+	private void ImportDataFromPc() throws IOException {
 
 		mHelper = new AV_dbHelper(AV_importdatafrompc.this);
 		db = mHelper.getWritableDatabase();
