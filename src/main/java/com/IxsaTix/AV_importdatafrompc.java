@@ -142,12 +142,12 @@ public class AV_importdatafrompc extends Activity implements Runnable {
 			while ((importData = br.readLine()) != null) { 
 				// 입력 줄이 없을 때까지 반복
 
-				year = new String(importData).substring(0, 5);
-				date = new String(importData).substring(5, 10);
-				lunar = new String(importData).substring(10, 11);
-				option = new String(importData).substring(11, 12);
-				flag = new String(importData).substring(12, 13);
-				name = new String(importData).substring(13);
+				year = importData.substring(0, 5);
+				date = importData.substring(5, 10);
+				lunar = importData.substring(10, 11);
+				option = importData.substring(11, 12);
+				flag = importData.substring(12, 13);
+				name = importData.substring(13);
 
 				row = new ContentValues();
 

@@ -145,9 +145,9 @@ public class AV_importdatafrompro extends Activity implements Runnable{
 					// and name "Party".
 					while (((importData = br.readLine()) != null)) {
 
-						date = new String(importData).substring(0, 5);
-						lunar = new String(importData).substring(5, 6);
-						name = new String(importData).substring(6);
+						date = importData.substring(0, 5);
+						lunar = importData.substring(5, 6);
+						name = importData.substring(6);
 						
 						
 						
