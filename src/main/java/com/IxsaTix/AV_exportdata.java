@@ -93,18 +93,18 @@ public class AV_exportdata extends Activity {
 	  while (cursor.moveToNext()) { 	
   
 	           String sName = cursor.getString(1);
-	           String sDate = cursor.getString(2);
-	           String sTime = cursor.getString(3);
+	           String sYear = cursor.getString(2);
+	           String sDate = cursor.getString(3);
 	           String sLunar = cursor.getString(5);
 	           // The line keeps one character here, 윤 or a space, also for rows stored with an
 	           // empty or null option.
 	           String sOption = "윤".equals(cursor.getString(6)) ? "윤" : " ";
-	           String sYesno = cursor.getString(7);
+	           String sFlag = cursor.getString(7);
 	   	
 	           try {
-	                 // Fields are joined with no separator, in the order date, time, lunar,
-	                 // option, yesno, name; column 4 is not exported.
-	                 String str = sDate + sTime + sLunar + sOption + sYesno + sName + "\n";	   
+	                 // Fields are joined with no separator, in the order year, date, lunar,
+	                 // option, flag, name; column 4 is not exported.
+	                 String str = sYear + sDate + sLunar + sOption + sFlag + sName + "\n";	   
 	                 // getBytes uses the platform default charset.
 	                 fos.write(str.getBytes());
 	           } catch (Exception e) {
