@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: backup, restore, import from the PC and Pro files, and export, from their buttons. */
+/** Backup, restore, import from the PC and Pro files, and export, from their buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupImportTest {
 
