@@ -81,8 +81,7 @@ public class AV_backup extends Activity {
 
 			// Remove the obsolete backup of the older database
 			if(backupDB2.exists()){
-				File db2=new File(sd+backupDBdir, database_name2);
-				db2.delete();
+				backupDB2.delete();
 			}
 
 			try {
