@@ -286,9 +286,9 @@ public class AV_ddayCalculator extends Activity implements View.OnClickListener 
 		public void onDateSet(DatePicker view, int yr, int mr, int dr) {
            	// DatePicker months are zero-based, hence the +1. Padding keeps the text in the same
            	// shape as the week keys, e.g. month 0 and day 7 become "01" and "07".
-           	veyr = String.valueOf(String.format("%04d",yr));
-           	vemr = String.valueOf(String.format("%02d",mr+1));
-           	vedr = String.valueOf(String.format("%02d",dr));
+           	veyr = String.format("%04d",yr);
+           	vemr = String.format("%02d",mr+1);
+           	vedr = String.format("%02d",dr);
 
    			gotovy.setText(veyr);
    			gotovm.setText(vemr);
@@ -299,9 +299,9 @@ public class AV_ddayCalculator extends Activity implements View.OnClickListener 
 	private DatePickerDialog.OnDateSetListener sDL
 	= new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int yr, int mr, int dr) {
-           	seyr = String.valueOf(String.format("%04d",yr));
-           	semr = String.valueOf(String.format("%02d",mr+1));
-           	sedr = String.valueOf(String.format("%02d",dr));
+           	seyr = String.format("%04d",yr);
+           	semr = String.format("%02d",mr+1);
+           	sedr = String.format("%02d",dr);
            	
    			gotosy.setText(seyr);
    			gotosm.setText(semr);
@@ -312,9 +312,9 @@ public class AV_ddayCalculator extends Activity implements View.OnClickListener 
 	private DatePickerDialog.OnDateSetListener dDL
 	= new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int yr, int mr, int dr) {
-           	deyr = String.valueOf(String.format("%04d",yr));
-           	demr = String.valueOf(String.format("%02d",mr+1));
-           	dedr = String.valueOf(String.format("%02d",dr));
+           	deyr = String.format("%04d",yr);
+           	demr = String.format("%02d",mr+1);
+           	dedr = String.format("%02d",dr);
            	
    			gotody.setText(deyr);
    			gotodm.setText(demr);
@@ -339,9 +339,7 @@ public class AV_ddayCalculator extends Activity implements View.OnClickListener 
 		// row has (day numbers start at 1).
 		vtdi = 0;
 		while (cursor.moveToNext()) {
-			String snum;
-			snum = cursor.getString(1);
-			vtdi = Integer.parseInt(snum);
+			vtdi = Integer.parseInt(cursor.getString(1));
 		}
 		mHelper2.close();
     }
@@ -360,9 +358,7 @@ public class AV_ddayCalculator extends Activity implements View.OnClickListener 
 		startManagingCursor(cursor);
 		stdi = 0;
 		while (cursor.moveToNext()) {
-			String snum;
-			snum = cursor.getString(1);
-			stdi = Integer.parseInt(snum);
+			stdi = Integer.parseInt(cursor.getString(1));
 		}
 		mHelper2.close();
     }
@@ -381,9 +377,7 @@ public class AV_ddayCalculator extends Activity implements View.OnClickListener 
 		startManagingCursor(cursor);
 		dtdi = 0;
 		while (cursor.moveToNext()) {
-			String snum;
-			snum = cursor.getString(1);
-			dtdi = Integer.parseInt(snum);
+			dtdi = Integer.parseInt(cursor.getString(1));
 		}
 		mHelper2.close();
     }
