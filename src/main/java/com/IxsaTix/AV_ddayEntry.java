@@ -255,11 +255,11 @@ protected Dialog onCreateDialog(int id) {
 private DatePickerDialog.OnDateSetListener dDL
 		= new DatePickerDialog.OnDateSetListener() {
 			public void onDateSet(DatePicker view, int yr, int mr, int dr) {
-				String deyr = String.valueOf(String.format("%04d",yr));
+				String deyr = String.format("%04d",yr);
 				// The zero-based month needs +1. Padding keeps the text ten characters long, as
 				// the length check and the date sort require.
-				String demr = String.valueOf(String.format("%02d",mr+1));
-				String dedr = String.valueOf(String.format("%02d",dr));
+				String demr = String.format("%02d",mr+1);
+				String dedr = String.format("%02d",dr);
 	           	
 	           	
 	           	tView.setText(deyr+"-"+demr+"-"+dedr);

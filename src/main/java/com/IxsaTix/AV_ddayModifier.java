@@ -48,9 +48,9 @@ public class AV_ddayModifier extends Activity implements View.OnClickListener {
 		// 5) and shows "2024-03-05". The fixed widths give exactly 10 characters, which the save
 		// check requires.
 		public void onDateSet(DatePicker view, int yr, int mr, int dr) {
-		String dyr = String.valueOf(String.format("%04d", yr));
-		String dmr = String.valueOf(String.format("%02d", mr+1));
-		String ddr = String.valueOf(String.format("%02d", dr));
+		String dyr = String.format("%04d", yr);
+		String dmr = String.format("%02d", mr+1);
+		String ddr = String.format("%02d", dr);
 			tView.setText(dyr + "-" + dmr + "-" + ddr);
 		}
 	    };
@@ -159,8 +159,7 @@ public class AV_ddayModifier extends Activity implements View.OnClickListener {
 			// values are bound so that quotes in the entered name cannot break the statement
 			db.execSQL("UPDATE btable SET  name = ?, date = ?, flag = ? WHERE _id = ?;",
 					new Object[] { ed_name, ed_date, ed_flag, String.valueOf(rid) });
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "수정하였습니다.", 0).show();
+			Toast.makeText(this, "수정하였습니다.", Toast.LENGTH_SHORT).show();
 
 	    	Intent intnt = new Intent(this, AV_ddayEntry.class);
 			startActivity(intnt);
