@@ -53,7 +53,7 @@ public class AV_ddiCalculator extends Activity {
 	
 	    CalculateDdiThisYear();
 	    mTextf = (TextView)findViewById(R.id.viewf);
-	    mTextf.setText(String.valueOf(y4num) + "년 올해는 " + String.valueOf(ddi) + "띠의 해!!");
+	    mTextf.setText(y4num + "년 올해는 " + ddi + "띠의 해!!");
 	//태어난 해로 띠 계산
 		mEditb = (EditText)findViewById(R.id.ddib);
 	    Drawable dyb = mEditb.getBackground();
@@ -78,7 +78,7 @@ public class AV_ddiCalculator extends Activity {
 		    	mTextd = (TextView)findViewById(R.id.viewd);
 		    	mTextd.setText("만 " + ddid + " 세");
 		    	mTextb = (TextView)findViewById(R.id.viewb);
-		    	mTextb.setText(String.valueOf(ddib) + "띠");
+		    	mTextb.setText(ddib + "띠");
 		    }
 		 else {
 				AlertDialog.Builder alt = new AlertDialog.Builder(AV_ddiCalculator.this);
@@ -103,9 +103,9 @@ public class AV_ddiCalculator extends Activity {
 		    	CalculateBornYear();
 		     	CalculateDdia();
 		    	mTextc = (TextView)findViewById(R.id.viewc);
-		    	mTextc.setText(String.valueOf(ddic) + " 년생");
+		    	mTextc.setText(ddic + " 년생");
 		    	mTexta = (TextView)findViewById(R.id.viewa);
-		    	mTexta.setText(String.valueOf(ddia) + "띠");
+		    	mTexta.setText(ddia + "띠");
 		    }
 		 else {
 				AlertDialog.Builder alt = new AlertDialog.Builder(AV_ddiCalculator.this);
