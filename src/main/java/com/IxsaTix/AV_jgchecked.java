@@ -90,8 +90,6 @@ public class AV_jgchecked extends Activity {
         while (cursor1.moveToNext()) {
 			snum = cursor1.getString(1);
 			tdii = Integer.parseInt(snum);
-			ybr = cursor1.getString(1);
-			tdii = Integer.parseInt(ybr);
 			tdij = tdii + 1;
 			// tdij + tdik equals tdii + 8, so both loops visit tdii through tdii + 7 inclusive.
 			tdik = 7;
