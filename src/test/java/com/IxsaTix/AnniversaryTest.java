@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The anniversary jobs of the main menu (issue 4), each from its button on MainScreen. */
+/** The anniversary jobs of the main menu, each from its button on MainScreen. */
 @RunWith(RobolectricTestRunner.class)
 public class AnniversaryTest {
 

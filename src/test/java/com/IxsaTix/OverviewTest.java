@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 9: the overviews of the next N days (ol5) and of the coming week (al5). */
+/** The overviews of the next N days (ol5) and of the coming week (al5). */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewTest {
 
