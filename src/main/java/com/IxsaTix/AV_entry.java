@@ -87,7 +87,7 @@ public class AV_entry extends Activity implements View.OnClickListener, RadioGro
  		Drawable dz = DP.getBackground();
 					 dz.setAlpha(150);
 					 
-		LinearLayout linear = (LinearLayout) ((LinearLayout)View.inflate(this, R.layout.av_entry, null));
+		LinearLayout linear = (LinearLayout)View.inflate(this, R.layout.av_entry, null);
 					 linear.setVerticalScrollBarEnabled(true);
 					 
 	    Button gotoAddr = (Button) findViewById(R.id.btn_addr);
@@ -347,7 +347,7 @@ public class AV_entry extends Activity implements View.OnClickListener, RadioGro
 				dView = (TextView) findViewById(R.id.datedisplay);
 				// DatePicker months are zero-based, hence ++mr; padding keeps the text at exactly
 				// 10 characters, e.g. month index 0 and day 5 give mm "01" and dd "05".
-				dView.setText( String.valueOf(String.format("%04d", yr))+"-"+String.valueOf(String.format("%02d", ++mr))+"-"+String.valueOf(String.format("%02d", dr)));
+				dView.setText( String.format("%04d", yr)+"-"+String.format("%02d", ++mr)+"-"+String.format("%02d", dr));
 				}
 		};
 
