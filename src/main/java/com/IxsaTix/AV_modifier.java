@@ -532,8 +532,7 @@ public class AV_modifier extends Activity implements View.OnClickListener {
 	  				+ ", lunar = ?"
 	  				+ ", option = ?, flag = ? WHERE _id = '" + rid + "';",
 	  				new Object[] { ed_arn, ed_yrd, ed_ard, ed_wek, ed_lun, yund, ed_frd });
-	  		// A duration of 0 is Toast.LENGTH_SHORT.
-	  		Toast.makeText(this, "수정하였습니다.", 0).show();
+	  		Toast.makeText(this, "수정하였습니다.", Toast.LENGTH_SHORT).show();
 	  		Intent intent = new Intent(this, AV_kinyumil.class);
 	  		startActivity(intent);
 	  		WriteUpdateFlag();
