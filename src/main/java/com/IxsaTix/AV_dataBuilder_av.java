@@ -263,7 +263,7 @@ public class AV_dataBuilder_av extends Service {
             {	  
             	  tage = " 000" + jn;
             }
-            else { tage = String.format("%03d",+ iage) + jn;}
+            else { tage = String.format("%03d", iage) + jn;}
             
             }
             else {tage = " 000" + jn;}
@@ -414,7 +414,7 @@ public class AV_dataBuilder_av extends Service {
 	            {	  
 	            	  tage = " 000" + jn;
 	            }
-	            else { tage = String.format("%03d",+ iage) + jn;}
+	            else { tage = String.format("%03d", iage) + jn;}
 	            
 	            }
 	            else {tage = " 000" + jn;}
@@ -559,7 +559,7 @@ public class AV_dataBuilder_av extends Service {
 	            {	  
 	            	  tage = " 000" + jn;
 	            }
-	            else { tage = String.format("%03d",+ iage) + jn;}
+	            else { tage = String.format("%03d", iage) + jn;}
 	            
 	            }
 	            else {tage = " 000" + jn;}
