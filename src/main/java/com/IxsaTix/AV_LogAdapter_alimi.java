@@ -28,10 +28,10 @@ public class AV_LogAdapter_alimi extends CursorAdapter{
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		ImageView sang = (ImageView)view.findViewById(R.id.pr01);
-		ImageView chuk = (ImageView)view.findViewById(R.id.pr02);
-		ImageView ki = (ImageView)view.findViewById(R.id.pr03);
-		ImageView chu = (ImageView)view.findViewById(R.id.pr04);
+		ImageView kn = (ImageView)view.findViewById(R.id.pr01);
+		ImageView ij = (ImageView)view.findViewById(R.id.pr02);
+		ImageView ev = (ImageView)view.findViewById(R.id.pr03);
+		ImageView jg = (ImageView)view.findViewById(R.id.pr04);
 		TextView name = (TextView)view.findViewById(R.id.cm01);
 		TextView sdate = (TextView)view.findViewById(R.id.cm02);
 		TextView week = (TextView)view.findViewById(R.id.cm04);
@@ -45,44 +45,44 @@ public class AV_LogAdapter_alimi extends CursorAdapter{
 		
 		// Column 10 is read by position. Codes are compared case-sensitively here. A non-null
 		// value outside the four codes leaves all icons as they were.
-		String ppu = cursor.getString(10);
-		if(ppu != null)
+		String kind = cursor.getString(10);
+		if(kind != null)
 		{
-			if(ppu.equals("kn"))
+			if(kind.equals("kn"))
 			{
-				sang.setVisibility(View.VISIBLE);
-				chuk.setVisibility(View.GONE);
-				ki.setVisibility(View.GONE);
-				chu.setVisibility(View.GONE);
+				kn.setVisibility(View.VISIBLE);
+				ij.setVisibility(View.GONE);
+				ev.setVisibility(View.GONE);
+				jg.setVisibility(View.GONE);
 			}
-			else if(ppu.equals("ij"))
+			else if(kind.equals("ij"))
 			{
-				sang.setVisibility(View.GONE);
-				chuk.setVisibility(View.VISIBLE);
-				ki.setVisibility(View.GONE);
-				chu.setVisibility(View.GONE);
+				kn.setVisibility(View.GONE);
+				ij.setVisibility(View.VISIBLE);
+				ev.setVisibility(View.GONE);
+				jg.setVisibility(View.GONE);
 			}
-			else if(ppu.equals("ev"))
+			else if(kind.equals("ev"))
 			{
-				sang.setVisibility(View.GONE);
-				chuk.setVisibility(View.GONE);
-				ki.setVisibility(View.VISIBLE);
-				chu.setVisibility(View.GONE);
+				kn.setVisibility(View.GONE);
+				ij.setVisibility(View.GONE);
+				ev.setVisibility(View.VISIBLE);
+				jg.setVisibility(View.GONE);
 			}
-			else if(ppu.equals("jg"))
+			else if(kind.equals("jg"))
 			{
-				sang.setVisibility(View.GONE);
-				chuk.setVisibility(View.GONE);
-				ki.setVisibility(View.GONE);
-				chu.setVisibility(View.VISIBLE);
+				kn.setVisibility(View.GONE);
+				ij.setVisibility(View.GONE);
+				ev.setVisibility(View.GONE);
+				jg.setVisibility(View.VISIBLE);
 			}
 		}
 		else
 		{
-			sang.setVisibility(View.GONE);
-			chuk.setVisibility(View.GONE);
-			ki.setVisibility(View.GONE);
-			chu.setVisibility(View.GONE);
+			kn.setVisibility(View.GONE);
+			ij.setVisibility(View.GONE);
+			ev.setVisibility(View.GONE);
+			jg.setVisibility(View.GONE);
 		}
 		
 		String str02 = cursor.getString(3);
