@@ -38,7 +38,7 @@ public class AV_LogAdapter_con extends CursorAdapter{
       TextView sdate = (TextView)view.findViewById(R.id.cm02);
       TextView week = (TextView)view.findViewById(R.id.cm03);
       TextView tage = (TextView)view.findViewById(R.id.cm04);      
-      TextView today = (TextView)view.findViewById(R.id.cm05);
+      TextView yun = (TextView)view.findViewById(R.id.cm05);
       TextView phn = (TextView)view.findViewById(R.id.cm06);
       TextView dday = (TextView)view.findViewById(R.id.cm07);
 
@@ -48,7 +48,7 @@ public class AV_LogAdapter_con extends CursorAdapter{
       sdate.setText(cursor.getString(cursor.getColumnIndexOrThrow("clm02")));
       week.setText(cursor.getString(cursor.getColumnIndexOrThrow("clm03")));
       tage.setText(cursor.getString(cursor.getColumnIndexOrThrow("clm04")));
-      today.setText(cursor.getString(cursor.getColumnIndexOrThrow("clm05")));
+      yun.setText(cursor.getString(cursor.getColumnIndexOrThrow("clm05")));
       phn.setText(cursor.getString(cursor.getColumnIndexOrThrow("clm06")));  
       dday.setText(cursor.getString(cursor.getColumnIndexOrThrow("clm07")));      
       
