@@ -58,7 +58,7 @@ public class AV_entireAlimi extends Activity {
 	
 	private ListView _listLog;
 
-	String weekStartEndPointGetter;
+	String yearMonthPattern;
 	
 	String paddedName;
 	
@@ -140,14 +140,14 @@ public class AV_entireAlimi extends Activity {
 
 		// Only ctable rows whose week column starts with this year and month are considered, e.g.
 		// "2024-03%". The year column is compared with the three-digit day of year, e.g. "075".
-		weekStartEndPointGetter = yearText + "-" + monthText + "%";
+		yearMonthPattern = yearText + "-" + monthText + "%";
 
 		// 테이블 C 에서 오늘의 연중 일수와 년월로 일련번호 검색
 		AV_dbHelper2 mHelper2 = new AV_dbHelper2(this);
 		SQLiteDatabase db2 = mHelper2.getWritableDatabase();
 		cursor1 = db2.rawQuery(
 				"SELECT * FROM ctable WHERE year = '" + dayOfYearText
-						+ "' AND week LIKE '" + weekStartEndPointGetter + "';",
+						+ "' AND week LIKE '" + yearMonthPattern + "';",
 				null);
 		// startManagingCursor hands the cursor's lifecycle to the activity until it has been
 		// read; like every lookup below, it is then closed, since its helper closes too.
