@@ -21,7 +21,7 @@ import java.util.Calendar;
 /**
  * Every lifecycle callback hands the work to UpdateService55. Only onDisabled stops the service.
  */
-public class AV_widgetprovider55<brReceiver> extends AppWidgetProvider {
+public class AV_widgetprovider55 extends AppWidgetProvider {
 	static final String WIDGET_REFRESH = "com.kial.action.WIDGET_REFRESH55";
 	static int tdii = 0;
 	@Override
