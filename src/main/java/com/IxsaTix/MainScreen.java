@@ -1425,7 +1425,6 @@ public class MainScreen extends Activity implements OnClickListener
 	//------------------------------------------------------------------------------------
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		item.getItemId();
 		return false;
 	}
 	//-----------------------------------------------------------------------------------
