@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** MainScreen's own jobs and the screens that the build issue added behind it. */
+/** MainScreen's own jobs and the screens behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Issue 11: the early-morning rebuild of the lists, the home-screen widget and its settings. */
+/** The early-morning rebuild of the lists, the home-screen widget and its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class RebuildWidgetTest {
 	private final Application app = RuntimeEnvironment.getApplication();
