@@ -138,12 +138,12 @@ public class AV_dataBuilder_ev extends Service {
     
     weekPattern = year + "-" + month + "%";
     // dayOfYear is repadded to three digits to match the stored text, e.g. 45 becomes "045".
-    String fvtdss = (String.format("%03d", dayOfYear));
+    String paddedDayOfYear = (String.format("%03d", dayOfYear));
     
     Cursor cursor0;
     // The year column is compared with the three-digit day of year, and the week column must start
     // with the current year and month, e.g. "2024-03%".
-    cursor0 = db2.rawQuery("SELECT * FROM ctable WHERE year = '" + fvtdss + "' AND week LIKE " + "'" + weekPattern + "'" + ";" ,null);
+    cursor0 = db2.rawQuery("SELECT * FROM ctable WHERE year = '" + paddedDayOfYear + "' AND week LIKE " + "'" + weekPattern + "'" + ";" ,null);
     
     
     // If several rows match, the last one wins.
@@ -155,8 +155,7 @@ public class AV_dataBuilder_ev extends Service {
       startNumber = yearNumber;
       // Example: currentNumber 120 gives "0126"; values of 10000 or more print with more than four
       // digits.
-      String eoned = String.format("%04d",currentNumber + numberOffset);
-      endNumber = eoned;
+      endNumber = String.format("%04d",currentNumber + numberOffset);
     }
     mHelper2.close();
   } 
