@@ -269,18 +269,17 @@ public class AV_dataBuilder_ev extends Service {
         String daySource = weekSource.substring(5);
         
         //디데이 계산
-        int currentNumber_int = currentNumber;
-        int l_currentNumber = Integer.parseInt(weekNumber);
+        int rowNumber = Integer.parseInt(weekNumber);
         // A larger row number gets "-" and a smaller one "+", e.g. current 120 against row 125
         // gives "-005" and against 118 gives "+002". The equal case uses a leading space so that,
         // below 1000, all three forms have four characters.
-        if(l_currentNumber > currentNumber_int) {
-          int l_c_DifferenceInt = (l_currentNumber - currentNumber_int);
+        if(rowNumber > currentNumber) {
+          int l_c_DifferenceInt = (rowNumber - currentNumber);
           dayDifference = "-" + (String.format("%03d", l_c_DifferenceInt));
-        } else if (l_currentNumber < currentNumber_int) {
-          int l_c_DifferenceInt = (currentNumber_int - l_currentNumber);
+        } else if (rowNumber < currentNumber) {
+          int l_c_DifferenceInt = (currentNumber - rowNumber);
           dayDifference = "+" + (String.format("%03d", l_c_DifferenceInt));
-        } else if (l_currentNumber == currentNumber_int){
+        } else if (rowNumber == currentNumber){
           dayDifference = " 000";
         }
         row = new ContentValues();
@@ -397,15 +396,14 @@ public class AV_dataBuilder_ev extends Service {
         String daySource = weekSource.substring(5);
         
         //디데이 계산
-        int currentNumber_int = currentNumber;
-        int l_currentNumber = Integer.parseInt(weekNumber);
-        if(l_currentNumber > currentNumber_int) {
-          int l_c_DifferenceInt = (l_currentNumber - currentNumber_int);
+        int rowNumber = Integer.parseInt(weekNumber);
+        if(rowNumber > currentNumber) {
+          int l_c_DifferenceInt = (rowNumber - currentNumber);
           dayDifference = "-" + (String.format("%03d", l_c_DifferenceInt));
-        } else if (l_currentNumber < currentNumber_int) {
-          int l_c_DifferenceInt = (currentNumber_int - l_currentNumber);
+        } else if (rowNumber < currentNumber) {
+          int l_c_DifferenceInt = (currentNumber - rowNumber);
           dayDifference = "+" + (String.format("%03d", l_c_DifferenceInt));
-        } else if (l_currentNumber == currentNumber_int){
+        } else if (rowNumber == currentNumber){
           dayDifference = " 000";
         }
         row = new ContentValues();
@@ -524,15 +522,14 @@ public class AV_dataBuilder_ev extends Service {
         String daySource = weekSource.substring(5);
 
         //디데이 계산
-        int currentNumber_int = currentNumber;
-        int l_currentNumber = Integer.parseInt(weekNumber);
-        if(l_currentNumber > currentNumber_int) {
-          int l_c_DifferenceInt = (l_currentNumber - currentNumber_int);
+        int rowNumber = Integer.parseInt(weekNumber);
+        if(rowNumber > currentNumber) {
+          int l_c_DifferenceInt = (rowNumber - currentNumber);
           dayDifference = "-" + (String.format("%03d", l_c_DifferenceInt));
-        } else if (l_currentNumber < currentNumber_int) {
-          int l_c_DifferenceInt = (currentNumber_int - l_currentNumber);
+        } else if (rowNumber < currentNumber) {
+          int l_c_DifferenceInt = (currentNumber - rowNumber);
           dayDifference = "+" + (String.format("%03d", l_c_DifferenceInt));
-        } else if (l_currentNumber == currentNumber_int){
+        } else if (rowNumber == currentNumber){
           dayDifference = " 000";
         }
         row = new ContentValues();
@@ -607,15 +604,14 @@ public class AV_dataBuilder_ev extends Service {
           String weekFlag2 = lunarCursor.getString(5);
           
           //디데이 계산
-          int currentNumber_int = currentNumber;
-          int l_currentNumber = Integer.parseInt(weekNumber);
-          if(l_currentNumber > currentNumber_int) {
-            int l_c_DifferenceInt = (l_currentNumber - currentNumber_int);
+          int rowNumber = Integer.parseInt(weekNumber);
+          if(rowNumber > currentNumber) {
+            int l_c_DifferenceInt = (rowNumber - currentNumber);
             dayDifference = "-" + (String.format("%03d", l_c_DifferenceInt));
-          } else if (l_currentNumber < currentNumber_int) {
-            int l_c_DifferenceInt = (currentNumber_int - l_currentNumber);
+          } else if (rowNumber < currentNumber) {
+            int l_c_DifferenceInt = (currentNumber - rowNumber);
             dayDifference = "+" + (String.format("%03d", l_c_DifferenceInt));
-          } else if (l_currentNumber == currentNumber_int){
+          } else if (rowNumber == currentNumber){
             dayDifference = " 000";
           }
          
@@ -669,15 +665,14 @@ public class AV_dataBuilder_ev extends Service {
           String weekFlag2 = lunarCursor.getString(5);
           
           //디데이 계산
-          int currentNumber_int = currentNumber;
-          int l_currentNumber = Integer.parseInt(weekNumber);
-          if(l_currentNumber > currentNumber_int) {
-            int l_c_DifferenceInt = (l_currentNumber - currentNumber_int);
+          int rowNumber = Integer.parseInt(weekNumber);
+          if(rowNumber > currentNumber) {
+            int l_c_DifferenceInt = (rowNumber - currentNumber);
             dayDifference = "-" + (String.format("%03d", l_c_DifferenceInt));
-          } else if (l_currentNumber < currentNumber_int) {
-            int l_c_DifferenceInt = (currentNumber_int - l_currentNumber);
+          } else if (rowNumber < currentNumber) {
+            int l_c_DifferenceInt = (currentNumber - rowNumber);
             dayDifference = "+" + (String.format("%03d", l_c_DifferenceInt));
-          } else if (l_currentNumber == currentNumber_int){
+          } else if (rowNumber == currentNumber){
             dayDifference = " 000";
           }
          
