@@ -174,11 +174,11 @@ public class AV_dataBuilder_ev extends Service {
     
     String EventPattern; 
     String weekFlag1 = "wx";
-    String lunarFlag1;
-    String lunarFlag2;
+    String ordinalDigit;
+    String lastWeekDigit;
     String weekFlag2;
-    String optionTable1;
-    String optionTable2;
+    String optionPattern1;
+    String optionPattern2;
     
     Cursor cursor;
     Cursor lunarCursor;
@@ -190,37 +190,37 @@ public class AV_dataBuilder_ev extends Service {
       String dayCell = cursor.getString(3);
       // A null cell throws here and ends the whole rebuild through the catch in onStartCommand.
       if(weekCell.equals("오번째")) {
-        lunarFlag1 = "5";
-        lunarFlag2 = null;
+        ordinalDigit = "5";
+        lastWeekDigit = null;
         
       }
       else if (weekCell.equals("네번째")){
-         lunarFlag1 = "4";
-        lunarFlag2 = null;
+         ordinalDigit = "4";
+        lastWeekDigit = null;
       }
       else if (weekCell.equals("세번째")){
-         lunarFlag1 = "3";
-        lunarFlag2 = null;
+         ordinalDigit = "3";
+        lastWeekDigit = null;
       } 
       else if (weekCell.equals("두번째")){
-        lunarFlag1 = "2";
-        lunarFlag2 = null;
+        ordinalDigit = "2";
+        lastWeekDigit = null;
       }
       else if (weekCell.equals("첫번째")){
-        lunarFlag1 = "1";
-        lunarFlag2 = null;
+        ordinalDigit = "1";
+        lastWeekDigit = null;
         
       }
       else if (weekCell.equals("마지막")){
         //마지막 주는 option의 마지막 자리로 찾는다
-        lunarFlag1 = null;
+        ordinalDigit = null;
         // A last-week rule is matched on the third option character being 9, not on an ordinal.
-        lunarFlag2 = "9";
+        lastWeekDigit = "9";
       }else {
         // Unknown labels become question marks, which LIKE and = compare literally rather than as
         // wildcards.
-        lunarFlag1 = "????";
-        lunarFlag2 = "????";
+        ordinalDigit = "????";
+        lastWeekDigit = "????";
         
       }
       if (dayCell.equals("일요일")) {
@@ -250,16 +250,16 @@ public class AV_dataBuilder_ev extends Service {
       
       // Underscores are LIKE wildcards for exactly one character; "_3_" matches any
       // three-character option whose middle character is 3, and "__9" matches one ending in 9.
-      optionTable1 = "_" + lunarFlag1 + "_";
+      optionPattern1 = "_" + ordinalDigit + "_";
       // Concatenation turns a null flag into the text "null", so for ordinal rows this half of the
       // OR looks for that literal text and the other half does the selecting; for the last-week
       // row the roles swap.
-      optionTable2 = "__" + lunarFlag2;
+      optionPattern2 = "__" + lastWeekDigit;
   
       // AND binds tighter than OR, so this reads as (month AND weekday AND option like
-      // optionTable1) OR (month AND weekday AND option like optionTable2).
-      lunarCursor = db2.rawQuery("SELECT * FROM ctable  WHERE  week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionTable1 + "'"
-                                 +" OR "+ " week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionTable2 + "'" + " ;" ,null);
+      // optionPattern1) OR (month AND weekday AND option like optionPattern2).
+      lunarCursor = db2.rawQuery("SELECT * FROM ctable  WHERE  week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionPattern1 + "'"
+                                 +" OR "+ " week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionPattern2 + "'" + " ;" ,null);
       while (lunarCursor.moveToNext()) {
         String weekNumber = lunarCursor.getString(1);
       
@@ -321,10 +321,10 @@ public class AV_dataBuilder_ev extends Service {
     
     String EventPattern; 
     String weekFlag1 = "wt";
-    String lunarFlag1;
+    String ordinalDigit;
  
     String weekFlag2;
-    String optionTable1;
+    String optionPattern1;
 
     
     Cursor cursor;
@@ -336,27 +336,27 @@ public class AV_dataBuilder_ev extends Service {
       String weekCell = cursor.getString(2);
       String dayCell = cursor.getString(3);
       if(weekCell.equals("6번째주")) {
-        lunarFlag1 = "6";  
+        ordinalDigit = "6";  
 
       }
       else if (weekCell.equals("5번째주")){
-         lunarFlag1 = "5";
+         ordinalDigit = "5";
       }
       else if (weekCell.equals("4번째주")){
-         lunarFlag1 = "4";
+         ordinalDigit = "4";
       } 
       else if (weekCell.equals("3번째주")){
-        lunarFlag1 = "3";
+        ordinalDigit = "3";
       }
       else if (weekCell.equals("2번째주")){
-        lunarFlag1 = "2";
+        ordinalDigit = "2";
       }
       else if (weekCell.equals("1번째주")){
-        lunarFlag1 = "1";
+        ordinalDigit = "1";
 
       }
       else {
-        lunarFlag1 = "????";
+        ordinalDigit = "????";
 
       }
       if (dayCell.equals("일요일")) {
@@ -386,9 +386,9 @@ public class AV_dataBuilder_ev extends Service {
       
       // Here the ordinal is the first character of the option, so "3__" matches a three-character
       // option starting with 3.
-      optionTable1 = lunarFlag1 + "__";
+      optionPattern1 = ordinalDigit + "__";
 
-      lunarCursor = db2.rawQuery("SELECT * FROM ctable  WHERE  week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionTable1 + "'" + " ;" ,null);
+      lunarCursor = db2.rawQuery("SELECT * FROM ctable  WHERE  week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionPattern1 + "'" + " ;" ,null);
       while (lunarCursor.moveToNext()) {
         String weekNumber = lunarCursor.getString(1);
       
@@ -443,10 +443,10 @@ public class AV_dataBuilder_ev extends Service {
     
     String EventPattern; 
     String weekFlag1 = "wc";
-    String lunarFlag1;
+    String ordinalDigit;
  
     String weekFlag2;
-    String optionTable1;
+    String optionPattern1;
 
     
     Cursor cursor;
@@ -464,27 +464,27 @@ public class AV_dataBuilder_ev extends Service {
       String weekCell = cursor.getString(3);
       String dayCell = cursor.getString(4);
       if(weekCell.equals("6번째주")) {
-        lunarFlag1 = "6";  
+        ordinalDigit = "6";  
 
       }
       else if (weekCell.equals("5번째주")){
-         lunarFlag1 = "5";
+         ordinalDigit = "5";
       }
       else if (weekCell.equals("4번째주")){
-         lunarFlag1 = "4";
+         ordinalDigit = "4";
       } 
       else if (weekCell.equals("3번째주")){
-        lunarFlag1 = "3";
+        ordinalDigit = "3";
       }
       else if (weekCell.equals("2번째주")){
-        lunarFlag1 = "2";
+        ordinalDigit = "2";
       }
       else if (weekCell.equals("1번째주")){
-        lunarFlag1 = "1";
+        ordinalDigit = "1";
 
       }
       else {
-        lunarFlag1 = "????";
+        ordinalDigit = "????";
 
       }
       if (dayCell.equals("일요일")) {
@@ -512,9 +512,9 @@ public class AV_dataBuilder_ev extends Service {
         weekFlag2 = "??";
       }
       
-      optionTable1 = lunarFlag1 + "__";
+      optionPattern1 = ordinalDigit + "__";
 
-      lunarCursor = db2.rawQuery("SELECT * FROM ctable  WHERE  week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionTable1 + "'" + " ;" ,null);
+      lunarCursor = db2.rawQuery("SELECT * FROM ctable  WHERE  week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionPattern1 + "'" + " ;" ,null);
       while (lunarCursor.moveToNext()) {
         String weekNumber = lunarCursor.getString(1);
       
