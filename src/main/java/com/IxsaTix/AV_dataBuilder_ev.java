@@ -172,7 +172,6 @@ public class AV_dataBuilder_ev extends Service {
     
     String weekPattern = year + "-" + month + "%";
     
-    String EventPattern; 
     String weekFlag1 = "wx";
     String ordinalDigit;
     String lastWeekDigit;
@@ -287,9 +286,9 @@ public class AV_dataBuilder_ev extends Service {
         row.put("clm02",daySource);
         row.put("clm03",dayCell);// 요일 dayCell
         // Columns clm04 to clm06 always get a single space from every checker.
-        row.put("clm04",EventPattern = " ");
-        row.put("clm05",EventPattern = " ");
-        row.put("clm06",EventPattern = " ");
+        row.put("clm04"," ");
+        row.put("clm05"," ");
+        row.put("clm06"," ");
         row.put("clm07",dayDifference);
         // clm08 records which checker produced the row: wx, wt, wc or wd.
         row.put("clm08",weekFlag1);
@@ -319,7 +318,6 @@ public class AV_dataBuilder_ev extends Service {
     
     String weekPattern = year + "-" + month + "%";
     
-    String EventPattern; 
     String weekFlag1 = "wt";
     String ordinalDigit;
  
@@ -410,9 +408,9 @@ public class AV_dataBuilder_ev extends Service {
         row.put("clm01",nameCell); 
         row.put("clm02",daySource);
         row.put("clm03",dayCell);// 요일 dayCell
-        row.put("clm04",EventPattern = " ");
-        row.put("clm05",EventPattern = " ");
-        row.put("clm06",EventPattern = " ");
+        row.put("clm04"," ");
+        row.put("clm05"," ");
+        row.put("clm06"," ");
         row.put("clm07",dayDifference);
         row.put("clm08",weekFlag1);
         row.put("clm11",weekNumber);
@@ -441,7 +439,6 @@ public class AV_dataBuilder_ev extends Service {
     
     String weekPattern = year + "-" + month + "%";
     
-    String EventPattern; 
     String weekFlag1 = "wc";
     String ordinalDigit;
  
@@ -536,9 +533,9 @@ public class AV_dataBuilder_ev extends Service {
         row.put("clm01",nameCell); //이름
         row.put("clm02",daySource);
         row.put("clm03",dayCell);// 요일 dayCell
-        row.put("clm04",EventPattern = " ");
-        row.put("clm05",EventPattern = " ");
-        row.put("clm06",EventPattern = " ");
+        row.put("clm04"," ");
+        row.put("clm05"," ");
+        row.put("clm06"," ");
         row.put("clm07",dayDifference);
         row.put("clm08",weekFlag1);
         row.put("clm11",weekNumber);
@@ -566,7 +563,6 @@ public class AV_dataBuilder_ev extends Service {
     
     String weekPattern; //날짜 parsing 용 변수
     
-    String EventPattern; 
     String weekFlag1 = "wd";
     
     String c_weekFlag = "s";
@@ -644,9 +640,9 @@ public class AV_dataBuilder_ev extends Service {
           row.put("clm01",nameCell); 
           row.put("clm02",daySource);
           row.put("clm03",c_weekFlag);// 요일
-          row.put("clm04",EventPattern = " ");
-          row.put("clm05",EventPattern = " ");
-          row.put("clm06",EventPattern = " ");
+          row.put("clm04"," ");
+          row.put("clm05"," ");
+          row.put("clm06"," ");
           row.put("clm07",dayDifference);
           row.put("clm08",weekFlag1);
           row.put("clm11",weekNumber);
@@ -705,9 +701,9 @@ public class AV_dataBuilder_ev extends Service {
           row.put("clm01",nameCell); 
           row.put("clm02",daySource);
           row.put("clm03",c_weekFlag);// 요일
-          row.put("clm04",EventPattern = " ");
-          row.put("clm05",EventPattern = " ");
-          row.put("clm06",EventPattern = " ");
+          row.put("clm04"," ");
+          row.put("clm05"," ");
+          row.put("clm06"," ");
           row.put("clm07",dayDifference);
           row.put("clm08",weekFlag1);
           row.put("clm11",weekNumber);
