@@ -565,7 +565,7 @@ public class AV_dataBuilder_ev extends Service {
     
     String weekFlag1 = "wd";
     
-    String c_weekFlag = "s";
+    String weekdayName = "s";
     String yearTable0; String pattern01; String pattern02;
 
     
@@ -612,34 +612,34 @@ public class AV_dataBuilder_ev extends Service {
           }
          
           if (weekFlag2.equals("s")) {
-            c_weekFlag = "일요일";
+            weekdayName = "일요일";
           }
           else if (weekFlag2.equals("m")) {
-            c_weekFlag = "월요일";
+            weekdayName = "월요일";
           }
           else if (weekFlag2.equals("t")) {
-            c_weekFlag = "화요일";
+            weekdayName = "화요일";
           }
           else if (weekFlag2.equals("d")) {
-            c_weekFlag = "수요일";
+            weekdayName = "수요일";
           }
           else if (weekFlag2.equals("h")) {
-            c_weekFlag = "목요일";
+            weekdayName = "목요일";
           }
           else if (weekFlag2.equals("f")) {
-            c_weekFlag = "금요일";
+            weekdayName = "금요일";
           }
           else if (weekFlag2.equals("r")) {
-            c_weekFlag = "토요일";  
+            weekdayName = "토요일";  
           }
           else {
-            c_weekFlag = "???";
+            weekdayName = "???";
           }
          
           row = new ContentValues();
           row.put("clm01",nameCell); 
           row.put("clm02",daySource);
-          row.put("clm03",c_weekFlag);// 요일
+          row.put("clm03",weekdayName);// 요일
           row.put("clm04"," ");
           row.put("clm05"," ");
           row.put("clm06"," ");
@@ -673,34 +673,34 @@ public class AV_dataBuilder_ev extends Service {
           }
          
           if (weekFlag2.equals("s")) {
-            c_weekFlag = "일요일";
+            weekdayName = "일요일";
           }
           else if (weekFlag2.equals("m")) {
-            c_weekFlag = "월요일";
+            weekdayName = "월요일";
           }
           else if (weekFlag2.equals("t")) {
-            c_weekFlag = "화요일";
+            weekdayName = "화요일";
           }
           else if (weekFlag2.equals("d")) {
-            c_weekFlag = "수요일";
+            weekdayName = "수요일";
           }
           else if (weekFlag2.equals("h")) {
-            c_weekFlag = "목요일";
+            weekdayName = "목요일";
           }
           else if (weekFlag2.equals("f")) {
-            c_weekFlag = "금요일";
+            weekdayName = "금요일";
           }
           else if (weekFlag2.equals("r")) {
-            c_weekFlag = "토요일";  
+            weekdayName = "토요일";  
           }
           else {
-            c_weekFlag = "???";
+            weekdayName = "???";
           }
          
           row = new ContentValues();
           row.put("clm01",nameCell); 
           row.put("clm02",daySource);
-          row.put("clm03",c_weekFlag);// 요일
+          row.put("clm03",weekdayName);// 요일
           row.put("clm04"," ");
           row.put("clm05"," ");
           row.put("clm06"," ");
