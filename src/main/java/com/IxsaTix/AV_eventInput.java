@@ -27,9 +27,9 @@ public class AV_eventInput extends TabActivity {
 	ArrayAdapter<CharSequence> ds;
 
 	@Override
-	public void onCreate(Bundle savesInstanceStata) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(savesInstanceStata);
+		super.onCreate(savedInstanceState);
 		TabHost tabHost = getTabHost();
 		// This is an opaque ARGB colour; the top byte FF is full alpha.
 		tabHost.setBackgroundColor(0xFF775533);
