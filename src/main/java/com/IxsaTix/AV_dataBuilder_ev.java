@@ -138,12 +138,12 @@ public class AV_dataBuilder_ev extends Service {
     
     weekPattern = year + "-" + month + "%";
     // dayOfYear is repadded to three digits to match the stored text, e.g. 45 becomes "045".
-    String fvtdss = (String.format("%03d", dayOfYear));
+    String paddedDayOfYear = (String.format("%03d", dayOfYear));
     
     Cursor cursor0;
     // The year column is compared with the three-digit day of year, and the week column must start
     // with the current year and month, e.g. "2024-03%".
-    cursor0 = db2.rawQuery("SELECT * FROM ctable WHERE year = '" + fvtdss + "' AND week LIKE " + "'" + weekPattern + "'" + ";" ,null);
+    cursor0 = db2.rawQuery("SELECT * FROM ctable WHERE year = '" + paddedDayOfYear + "' AND week LIKE " + "'" + weekPattern + "'" + ";" ,null);
     
     
     // If several rows match, the last one wins.
@@ -155,8 +155,7 @@ public class AV_dataBuilder_ev extends Service {
       startNumber = yearNumber;
       // Example: currentNumber 120 gives "0126"; values of 10000 or more print with more than four
       // digits.
-      String eoned = String.format("%04d",currentNumber + numberOffset);
-      endNumber = eoned;
+      endNumber = String.format("%04d",currentNumber + numberOffset);
     }
     mHelper2.close();
   } 
@@ -173,13 +172,12 @@ public class AV_dataBuilder_ev extends Service {
     
     String weekPattern = year + "-" + month + "%";
     
-    String EventPattern; 
     String weekFlag1 = "wx";
-    String lunarFlag1;
-    String lunarFlag2;
+    String ordinalDigit;
+    String lastWeekDigit;
     String weekFlag2;
-    String optionTable1;
-    String optionTable2;
+    String optionPattern1;
+    String optionPattern2;
     
     Cursor cursor;
     Cursor lunarCursor;
@@ -191,37 +189,37 @@ public class AV_dataBuilder_ev extends Service {
       String dayCell = cursor.getString(3);
       // A null cell throws here and ends the whole rebuild through the catch in onStartCommand.
       if(weekCell.equals("오번째")) {
-        lunarFlag1 = "5";
-        lunarFlag2 = null;
+        ordinalDigit = "5";
+        lastWeekDigit = null;
         
       }
       else if (weekCell.equals("네번째")){
-         lunarFlag1 = "4";
-        lunarFlag2 = null;
+         ordinalDigit = "4";
+        lastWeekDigit = null;
       }
       else if (weekCell.equals("세번째")){
-         lunarFlag1 = "3";
-        lunarFlag2 = null;
+         ordinalDigit = "3";
+        lastWeekDigit = null;
       } 
       else if (weekCell.equals("두번째")){
-        lunarFlag1 = "2";
-        lunarFlag2 = null;
+        ordinalDigit = "2";
+        lastWeekDigit = null;
       }
       else if (weekCell.equals("첫번째")){
-        lunarFlag1 = "1";
-        lunarFlag2 = null;
+        ordinalDigit = "1";
+        lastWeekDigit = null;
         
       }
       else if (weekCell.equals("마지막")){
         //마지막 주는 option의 마지막 자리로 찾는다
-        lunarFlag1 = null;
+        ordinalDigit = null;
         // A last-week rule is matched on the third option character being 9, not on an ordinal.
-        lunarFlag2 = "9";
+        lastWeekDigit = "9";
       }else {
         // Unknown labels become question marks, which LIKE and = compare literally rather than as
         // wildcards.
-        lunarFlag1 = "????";
-        lunarFlag2 = "????";
+        ordinalDigit = "????";
+        lastWeekDigit = "????";
         
       }
       if (dayCell.equals("일요일")) {
@@ -251,16 +249,16 @@ public class AV_dataBuilder_ev extends Service {
       
       // Underscores are LIKE wildcards for exactly one character; "_3_" matches any
       // three-character option whose middle character is 3, and "__9" matches one ending in 9.
-      optionTable1 = "_" + lunarFlag1 + "_";
+      optionPattern1 = "_" + ordinalDigit + "_";
       // Concatenation turns a null flag into the text "null", so for ordinal rows this half of the
       // OR looks for that literal text and the other half does the selecting; for the last-week
       // row the roles swap.
-      optionTable2 = "__" + lunarFlag2;
+      optionPattern2 = "__" + lastWeekDigit;
   
       // AND binds tighter than OR, so this reads as (month AND weekday AND option like
-      // optionTable1) OR (month AND weekday AND option like optionTable2).
-      lunarCursor = db2.rawQuery("SELECT * FROM ctable  WHERE  week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionTable1 + "'"
-                                 +" OR "+ " week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionTable2 + "'" + " ;" ,null);
+      // optionPattern1) OR (month AND weekday AND option like optionPattern2).
+      lunarCursor = db2.rawQuery("SELECT * FROM ctable  WHERE  week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionPattern1 + "'"
+                                 +" OR "+ " week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionPattern2 + "'" + " ;" ,null);
       while (lunarCursor.moveToNext()) {
         String weekNumber = lunarCursor.getString(1);
       
@@ -270,18 +268,17 @@ public class AV_dataBuilder_ev extends Service {
         String daySource = weekSource.substring(5);
         
         //디데이 계산
-        int currentNumber_int = currentNumber;
-        int l_currentNumber = Integer.parseInt(weekNumber);
+        int rowNumber = Integer.parseInt(weekNumber);
         // A larger row number gets "-" and a smaller one "+", e.g. current 120 against row 125
         // gives "-005" and against 118 gives "+002". The equal case uses a leading space so that,
         // below 1000, all three forms have four characters.
-        if(l_currentNumber > currentNumber_int) {
-          int l_c_DifferenceInt = (l_currentNumber - currentNumber_int);
+        if(rowNumber > currentNumber) {
+          int l_c_DifferenceInt = (rowNumber - currentNumber);
           dayDifference = "-" + (String.format("%03d", l_c_DifferenceInt));
-        } else if (l_currentNumber < currentNumber_int) {
-          int l_c_DifferenceInt = (currentNumber_int - l_currentNumber);
+        } else if (rowNumber < currentNumber) {
+          int l_c_DifferenceInt = (currentNumber - rowNumber);
           dayDifference = "+" + (String.format("%03d", l_c_DifferenceInt));
-        } else if (l_currentNumber == currentNumber_int){
+        } else if (rowNumber == currentNumber){
           dayDifference = " 000";
         }
         row = new ContentValues();
@@ -289,9 +286,9 @@ public class AV_dataBuilder_ev extends Service {
         row.put("clm02",daySource);
         row.put("clm03",dayCell);// 요일 dayCell
         // Columns clm04 to clm06 always get a single space from every checker.
-        row.put("clm04",EventPattern = " ");
-        row.put("clm05",EventPattern = " ");
-        row.put("clm06",EventPattern = " ");
+        row.put("clm04"," ");
+        row.put("clm05"," ");
+        row.put("clm06"," ");
         row.put("clm07",dayDifference);
         // clm08 records which checker produced the row: wx, wt, wc or wd.
         row.put("clm08",weekFlag1);
@@ -321,12 +318,11 @@ public class AV_dataBuilder_ev extends Service {
     
     String weekPattern = year + "-" + month + "%";
     
-    String EventPattern; 
     String weekFlag1 = "wt";
-    String lunarFlag1;
+    String ordinalDigit;
  
     String weekFlag2;
-    String optionTable1;
+    String optionPattern1;
 
     
     Cursor cursor;
@@ -338,27 +334,27 @@ public class AV_dataBuilder_ev extends Service {
       String weekCell = cursor.getString(2);
       String dayCell = cursor.getString(3);
       if(weekCell.equals("6번째주")) {
-        lunarFlag1 = "6";  
+        ordinalDigit = "6";  
 
       }
       else if (weekCell.equals("5번째주")){
-         lunarFlag1 = "5";
+         ordinalDigit = "5";
       }
       else if (weekCell.equals("4번째주")){
-         lunarFlag1 = "4";
+         ordinalDigit = "4";
       } 
       else if (weekCell.equals("3번째주")){
-        lunarFlag1 = "3";
+        ordinalDigit = "3";
       }
       else if (weekCell.equals("2번째주")){
-        lunarFlag1 = "2";
+        ordinalDigit = "2";
       }
       else if (weekCell.equals("1번째주")){
-        lunarFlag1 = "1";
+        ordinalDigit = "1";
 
       }
       else {
-        lunarFlag1 = "????";
+        ordinalDigit = "????";
 
       }
       if (dayCell.equals("일요일")) {
@@ -388,9 +384,9 @@ public class AV_dataBuilder_ev extends Service {
       
       // Here the ordinal is the first character of the option, so "3__" matches a three-character
       // option starting with 3.
-      optionTable1 = lunarFlag1 + "__";
+      optionPattern1 = ordinalDigit + "__";
 
-      lunarCursor = db2.rawQuery("SELECT * FROM ctable  WHERE  week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionTable1 + "'" + " ;" ,null);
+      lunarCursor = db2.rawQuery("SELECT * FROM ctable  WHERE  week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionPattern1 + "'" + " ;" ,null);
       while (lunarCursor.moveToNext()) {
         String weekNumber = lunarCursor.getString(1);
       
@@ -398,24 +394,23 @@ public class AV_dataBuilder_ev extends Service {
         String daySource = weekSource.substring(5);
         
         //디데이 계산
-        int currentNumber_int = currentNumber;
-        int l_currentNumber = Integer.parseInt(weekNumber);
-        if(l_currentNumber > currentNumber_int) {
-          int l_c_DifferenceInt = (l_currentNumber - currentNumber_int);
+        int rowNumber = Integer.parseInt(weekNumber);
+        if(rowNumber > currentNumber) {
+          int l_c_DifferenceInt = (rowNumber - currentNumber);
           dayDifference = "-" + (String.format("%03d", l_c_DifferenceInt));
-        } else if (l_currentNumber < currentNumber_int) {
-          int l_c_DifferenceInt = (currentNumber_int - l_currentNumber);
+        } else if (rowNumber < currentNumber) {
+          int l_c_DifferenceInt = (currentNumber - rowNumber);
           dayDifference = "+" + (String.format("%03d", l_c_DifferenceInt));
-        } else if (l_currentNumber == currentNumber_int){
+        } else if (rowNumber == currentNumber){
           dayDifference = " 000";
         }
         row = new ContentValues();
         row.put("clm01",nameCell); 
         row.put("clm02",daySource);
         row.put("clm03",dayCell);// 요일 dayCell
-        row.put("clm04",EventPattern = " ");
-        row.put("clm05",EventPattern = " ");
-        row.put("clm06",EventPattern = " ");
+        row.put("clm04"," ");
+        row.put("clm05"," ");
+        row.put("clm06"," ");
         row.put("clm07",dayDifference);
         row.put("clm08",weekFlag1);
         row.put("clm11",weekNumber);
@@ -444,12 +439,11 @@ public class AV_dataBuilder_ev extends Service {
     
     String weekPattern = year + "-" + month + "%";
     
-    String EventPattern; 
     String weekFlag1 = "wc";
-    String lunarFlag1;
+    String ordinalDigit;
  
     String weekFlag2;
-    String optionTable1;
+    String optionPattern1;
 
     
     Cursor cursor;
@@ -467,27 +461,27 @@ public class AV_dataBuilder_ev extends Service {
       String weekCell = cursor.getString(3);
       String dayCell = cursor.getString(4);
       if(weekCell.equals("6번째주")) {
-        lunarFlag1 = "6";  
+        ordinalDigit = "6";  
 
       }
       else if (weekCell.equals("5번째주")){
-         lunarFlag1 = "5";
+         ordinalDigit = "5";
       }
       else if (weekCell.equals("4번째주")){
-         lunarFlag1 = "4";
+         ordinalDigit = "4";
       } 
       else if (weekCell.equals("3번째주")){
-        lunarFlag1 = "3";
+        ordinalDigit = "3";
       }
       else if (weekCell.equals("2번째주")){
-        lunarFlag1 = "2";
+        ordinalDigit = "2";
       }
       else if (weekCell.equals("1번째주")){
-        lunarFlag1 = "1";
+        ordinalDigit = "1";
 
       }
       else {
-        lunarFlag1 = "????";
+        ordinalDigit = "????";
 
       }
       if (dayCell.equals("일요일")) {
@@ -515,9 +509,9 @@ public class AV_dataBuilder_ev extends Service {
         weekFlag2 = "??";
       }
       
-      optionTable1 = lunarFlag1 + "__";
+      optionPattern1 = ordinalDigit + "__";
 
-      lunarCursor = db2.rawQuery("SELECT * FROM ctable  WHERE  week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionTable1 + "'" + " ;" ,null);
+      lunarCursor = db2.rawQuery("SELECT * FROM ctable  WHERE  week LIKE " + "'" + weekPattern + "'" + " AND lunar = " + "'" + weekFlag2 +"'" + " AND option LIKE " + "'" + optionPattern1 + "'" + " ;" ,null);
       while (lunarCursor.moveToNext()) {
         String weekNumber = lunarCursor.getString(1);
       
@@ -525,24 +519,23 @@ public class AV_dataBuilder_ev extends Service {
         String daySource = weekSource.substring(5);
 
         //디데이 계산
-        int currentNumber_int = currentNumber;
-        int l_currentNumber = Integer.parseInt(weekNumber);
-        if(l_currentNumber > currentNumber_int) {
-          int l_c_DifferenceInt = (l_currentNumber - currentNumber_int);
+        int rowNumber = Integer.parseInt(weekNumber);
+        if(rowNumber > currentNumber) {
+          int l_c_DifferenceInt = (rowNumber - currentNumber);
           dayDifference = "-" + (String.format("%03d", l_c_DifferenceInt));
-        } else if (l_currentNumber < currentNumber_int) {
-          int l_c_DifferenceInt = (currentNumber_int - l_currentNumber);
+        } else if (rowNumber < currentNumber) {
+          int l_c_DifferenceInt = (currentNumber - rowNumber);
           dayDifference = "+" + (String.format("%03d", l_c_DifferenceInt));
-        } else if (l_currentNumber == currentNumber_int){
+        } else if (rowNumber == currentNumber){
           dayDifference = " 000";
         }
         row = new ContentValues();
         row.put("clm01",nameCell); //이름
         row.put("clm02",daySource);
         row.put("clm03",dayCell);// 요일 dayCell
-        row.put("clm04",EventPattern = " ");
-        row.put("clm05",EventPattern = " ");
-        row.put("clm06",EventPattern = " ");
+        row.put("clm04"," ");
+        row.put("clm05"," ");
+        row.put("clm06"," ");
         row.put("clm07",dayDifference);
         row.put("clm08",weekFlag1);
         row.put("clm11",weekNumber);
@@ -570,10 +563,9 @@ public class AV_dataBuilder_ev extends Service {
     
     String weekPattern; //날짜 parsing 용 변수
     
-    String EventPattern; 
     String weekFlag1 = "wd";
     
-    String c_weekFlag = "s";
+    String weekdayName = "s";
     String yearTable0; String pattern01; String pattern02;
 
     
@@ -608,50 +600,49 @@ public class AV_dataBuilder_ev extends Service {
           String weekFlag2 = lunarCursor.getString(5);
           
           //디데이 계산
-          int currentNumber_int = currentNumber;
-          int l_currentNumber = Integer.parseInt(weekNumber);
-          if(l_currentNumber > currentNumber_int) {
-            int l_c_DifferenceInt = (l_currentNumber - currentNumber_int);
+          int rowNumber = Integer.parseInt(weekNumber);
+          if(rowNumber > currentNumber) {
+            int l_c_DifferenceInt = (rowNumber - currentNumber);
             dayDifference = "-" + (String.format("%03d", l_c_DifferenceInt));
-          } else if (l_currentNumber < currentNumber_int) {
-            int l_c_DifferenceInt = (currentNumber_int - l_currentNumber);
+          } else if (rowNumber < currentNumber) {
+            int l_c_DifferenceInt = (currentNumber - rowNumber);
             dayDifference = "+" + (String.format("%03d", l_c_DifferenceInt));
-          } else if (l_currentNumber == currentNumber_int){
+          } else if (rowNumber == currentNumber){
             dayDifference = " 000";
           }
          
           if (weekFlag2.equals("s")) {
-            c_weekFlag = "일요일";
+            weekdayName = "일요일";
           }
           else if (weekFlag2.equals("m")) {
-            c_weekFlag = "월요일";
+            weekdayName = "월요일";
           }
           else if (weekFlag2.equals("t")) {
-            c_weekFlag = "화요일";
+            weekdayName = "화요일";
           }
           else if (weekFlag2.equals("d")) {
-            c_weekFlag = "수요일";
+            weekdayName = "수요일";
           }
           else if (weekFlag2.equals("h")) {
-            c_weekFlag = "목요일";
+            weekdayName = "목요일";
           }
           else if (weekFlag2.equals("f")) {
-            c_weekFlag = "금요일";
+            weekdayName = "금요일";
           }
           else if (weekFlag2.equals("r")) {
-            c_weekFlag = "토요일";  
+            weekdayName = "토요일";  
           }
           else {
-            c_weekFlag = "???";
+            weekdayName = "???";
           }
          
           row = new ContentValues();
           row.put("clm01",nameCell); 
           row.put("clm02",daySource);
-          row.put("clm03",c_weekFlag);// 요일
-          row.put("clm04",EventPattern = " ");
-          row.put("clm05",EventPattern = " ");
-          row.put("clm06",EventPattern = " ");
+          row.put("clm03",weekdayName);// 요일
+          row.put("clm04"," ");
+          row.put("clm05"," ");
+          row.put("clm06"," ");
           row.put("clm07",dayDifference);
           row.put("clm08",weekFlag1);
           row.put("clm11",weekNumber);
@@ -670,50 +661,49 @@ public class AV_dataBuilder_ev extends Service {
           String weekFlag2 = lunarCursor.getString(5);
           
           //디데이 계산
-          int currentNumber_int = currentNumber;
-          int l_currentNumber = Integer.parseInt(weekNumber);
-          if(l_currentNumber > currentNumber_int) {
-            int l_c_DifferenceInt = (l_currentNumber - currentNumber_int);
+          int rowNumber = Integer.parseInt(weekNumber);
+          if(rowNumber > currentNumber) {
+            int l_c_DifferenceInt = (rowNumber - currentNumber);
             dayDifference = "-" + (String.format("%03d", l_c_DifferenceInt));
-          } else if (l_currentNumber < currentNumber_int) {
-            int l_c_DifferenceInt = (currentNumber_int - l_currentNumber);
+          } else if (rowNumber < currentNumber) {
+            int l_c_DifferenceInt = (currentNumber - rowNumber);
             dayDifference = "+" + (String.format("%03d", l_c_DifferenceInt));
-          } else if (l_currentNumber == currentNumber_int){
+          } else if (rowNumber == currentNumber){
             dayDifference = " 000";
           }
          
           if (weekFlag2.equals("s")) {
-            c_weekFlag = "일요일";
+            weekdayName = "일요일";
           }
           else if (weekFlag2.equals("m")) {
-            c_weekFlag = "월요일";
+            weekdayName = "월요일";
           }
           else if (weekFlag2.equals("t")) {
-            c_weekFlag = "화요일";
+            weekdayName = "화요일";
           }
           else if (weekFlag2.equals("d")) {
-            c_weekFlag = "수요일";
+            weekdayName = "수요일";
           }
           else if (weekFlag2.equals("h")) {
-            c_weekFlag = "목요일";
+            weekdayName = "목요일";
           }
           else if (weekFlag2.equals("f")) {
-            c_weekFlag = "금요일";
+            weekdayName = "금요일";
           }
           else if (weekFlag2.equals("r")) {
-            c_weekFlag = "토요일";  
+            weekdayName = "토요일";  
           }
           else {
-            c_weekFlag = "???";
+            weekdayName = "???";
           }
          
           row = new ContentValues();
           row.put("clm01",nameCell); 
           row.put("clm02",daySource);
-          row.put("clm03",c_weekFlag);// 요일
-          row.put("clm04",EventPattern = " ");
-          row.put("clm05",EventPattern = " ");
-          row.put("clm06",EventPattern = " ");
+          row.put("clm03",weekdayName);// 요일
+          row.put("clm04"," ");
+          row.put("clm05"," ");
+          row.put("clm06"," ");
           row.put("clm07",dayDifference);
           row.put("clm08",weekFlag1);
           row.put("clm11",weekNumber);
