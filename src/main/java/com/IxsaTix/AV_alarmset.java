@@ -54,13 +54,13 @@ public class AV_alarmset extends Activity {
 		int mm = Integer.parseInt(timeText.substring(3, 5));
 		int ss = Integer.parseInt(timeText.substring(6, 8));
 		
-		repeateTime = 86400000;
+		repeateTime = AlarmManager.INTERVAL_DAY;
 		long sc = SystemClock.elapsedRealtime();
 		long currentTime = (hh * 60 * 60 + mm * 60 + ss) * 1000;
 		long expectedTime = (((hour + amPmOffset) * 60 * 60) + (min * 60)) * 1000;
 		// Delay until the next occurrence of the chosen time of day
 		if (currentTime > expectedTime) {
-			elapsedTime = 86400000 - (currentTime - expectedTime);
+			elapsedTime = AlarmManager.INTERVAL_DAY - (currentTime - expectedTime);
 		} else {
 			elapsedTime = expectedTime - currentTime;
 		}

@@ -28,7 +28,6 @@ public class AV_alarmsetBuilder extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AlarmManager amgr = (AlarmManager) getSystemService(ALARM_SERVICE);
-		getIntent();
 
 		// Fixed daily time 04:35
 		hour = 4;	
@@ -38,14 +37,14 @@ public class AV_alarmsetBuilder extends Activity {
 		int mm = Integer.parseInt(timeText.substring(3, 5));
 		int ss = Integer.parseInt(timeText.substring(6, 8));
 		
-		repeateTime = 86400000;
+		repeateTime = AlarmManager.INTERVAL_DAY;
 		long sc = SystemClock.elapsedRealtime();
 		long currentTime = (hh * 60 * 60 + mm * 60 + ss) * 1000;
 		// 04:35 is (4·3600 + 35·60)·1000 = 16,500,000 ms. At 05:00:00 (18,000,000 ms), the delay
 		// is 86,400,000 − 1,500,000 = 84,900,000 ms.
 		long expectedTime = (((hour) * 60 * 60) + (min * 60)) * 1000;
 		if (currentTime > expectedTime) {
-			elapsedTime = 86400000 - (currentTime - expectedTime);
+			elapsedTime = AlarmManager.INTERVAL_DAY - (currentTime - expectedTime);
 		} else {
 			elapsedTime = expectedTime - currentTime;
 		}

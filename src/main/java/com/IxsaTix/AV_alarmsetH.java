@@ -37,11 +37,11 @@ public class AV_alarmsetH extends Activity {
 
 		repeateTime=AlarmManager.INTERVAL_HOUR;
 		sc = SystemClock.elapsedRealtime();
-		long ttmp=(hh*60*60+mm*60+ss)*1000;
-		long tmpt=(hh+1)*60*60*1000;
+		long currentTime=(hh*60*60+mm*60+ss)*1000;
+		long expectedTime=(hh+1)*60*60*1000;
 		// Milliseconds until the next full hour: at 14:20:30 that is 54,000,000 - 51,630,000 =
 		// 2,370,000 (39m30s).
-		elapsedTime=tmpt-ttmp;
+		elapsedTime=expectedTime-currentTime;
 		// ELAPSED_REALTIME_WAKEUP counts from boot, so the delay is added to sc.
 		amgr.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 
 						sc+elapsedTime, repeateTime, sender);

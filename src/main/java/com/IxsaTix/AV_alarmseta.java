@@ -65,15 +65,15 @@ public class AV_alarmseta extends Activity {
 		int ss=Integer.parseInt(hhmmss.substring(6,8));
 		repeateTime=AlarmManager.INTERVAL_DAY;
 		sc = SystemClock.elapsedRealtime();
-		long ttmp=(hh*60*60+mm*60+ss)*1000;
+		long currentTime=(hh*60*60+mm*60+ss)*1000;
 		// Target time of day in ms; any ampm value other than "오전" adds 12 hours.
-		long tmpt=((apm+hor)*60*60+min*60)*1000;
+		long expectedTime=((apm+hor)*60*60+min*60)*1000;
 		// If the target has passed today, wait for it tomorrow: now 09:00, target 08:00 gives
 		// 86,400,000 - 3,600,000 = 82,800,000 ms.
-		if(ttmp>tmpt)
-			elapsedTime=repeateTime-(ttmp-tmpt);
+		if(currentTime>expectedTime)
+			elapsedTime=repeateTime-(currentTime-expectedTime);
 		else
-			elapsedTime=tmpt-ttmp;
+			elapsedTime=expectedTime-currentTime;
 		amgr.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 
 						sc+elapsedTime, repeateTime, sender);
 		finish();

@@ -68,14 +68,14 @@ public class AV_alarmsetm extends Activity {
 		int ss=Integer.parseInt(hhmmss.substring(6,8));
 		repeateTime=AlarmManager.INTERVAL_DAY;
 		sc = SystemClock.elapsedRealtime();
-		long ttmp=(hh*60*60+mm*60+ss)*1000;
-		long tmpt=((apm+hor)*60*60+min*60)*1000;
+		long currentTime=(hh*60*60+mm*60+ss)*1000;
+		long expectedTime=((apm+hor)*60*60+min*60)*1000;
 		// A target earlier than now moves to the same time tomorrow; an equal time gives a delay
 		// of 0.
-		if(ttmp>tmpt)
-			elapsedTime=repeateTime-(ttmp-tmpt);
+		if(currentTime>expectedTime)
+			elapsedTime=repeateTime-(currentTime-expectedTime);
 		else
-			elapsedTime=tmpt-ttmp;
+			elapsedTime=expectedTime-currentTime;
 
 		// The delay is computed before the dialog, so sc+elapsedTime keeps the same target however
 		// long the user waits.
