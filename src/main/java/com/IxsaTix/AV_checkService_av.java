@@ -45,7 +45,7 @@ public class AV_checkService_av extends Service{
 	public void onDestroy() {
 		super.onDestroy();
 		
-		Toast.makeText(this, "Service End", 0).show();
+		Toast.makeText(this, "Service End", Toast.LENGTH_SHORT).show();
 		mQuit = true;
 	}
 	
@@ -117,9 +117,9 @@ public class AV_checkService_av extends Service{
 		catch (Exception e) {
 		}
 		}}).start();
-		// 1 is START_STICKY. A restart after the process is killed may deliver a null intent,
+		// A restart after the process is killed may deliver a null intent,
 		// which throws above and is swallowed.
-		return 1;
+		return START_STICKY;
 	}
 	
     
@@ -229,7 +229,7 @@ public class AV_checkService_av extends Service{
 								// skipped, and the rest is the destination number.
 								String phKind = pnbr.substring(0, 1);
 								String phNum = pnbr.substring(4);
-								Sendsmsessage(phKind, phNum, kname);
+								SendSmsMessage(phKind, phNum, kname);
 							}
 						}
 						// Sleeps on the check's own thread, so each matching row delays the rest
@@ -253,7 +253,7 @@ public class AV_checkService_av extends Service{
 		 * Kinds A to L pick preferences msg01 to msg12, each defaulting to its own letter. Any
 		 * other kind sends nothing but still logs a row carrying the earlier Kmsg.
 		 */
-		private void Sendsmsessage(String phKind2, String phNum2, String kname2) {
+		private void SendSmsMessage(String phKind2, String phNum2, String kname2) {
 			
 			SmsManager sms = SmsManager.getDefault();
 			SharedPreferences shardPre = PreferenceManager.getDefaultSharedPreferences(getBaseContext());

@@ -48,7 +48,7 @@ public class AV_checkService_dd extends Service{
 	public void onDestroy() {
 		super.onDestroy();
 		
-		Toast.makeText(this, "Service End", 0).show();
+		Toast.makeText(this, "Service End", Toast.LENGTH_SHORT).show();
 		mQuit = true;
 	}
 	
@@ -134,7 +134,7 @@ public class AV_checkService_dd extends Service{
 			}			
 		} catch (Exception e) {
 		}
-		return 1;
+		return START_STICKY;
 	}
 	
     

@@ -323,7 +323,7 @@ public class AV_checkService_jg extends Service {
 		SharedPreferences shardPre = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		NotificationManager mNotifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		android.os.Vibrator Vibe = (android.os.Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		Vibrator Vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 		boolean dingdong = shardPre.getBoolean("띵동", true);
 		boolean duldul = shardPre.getBoolean("daldal", true);
@@ -346,7 +346,7 @@ public class AV_checkService_jg extends Service {
 		mNotifManager.notify(IJ_NOTI_ID, noti);
 
 		if (dingdong) {
-			String ringtoneKey = new String("ringtone");
+			String ringtoneKey = "ringtone";
 			Uri ringtoneUri = getRingtone(ringtoneKey, shardPre);
 			Ringtone ringtone = RingtoneManager.getRingtone(
 					getApplicationContext(), ringtoneUri);
