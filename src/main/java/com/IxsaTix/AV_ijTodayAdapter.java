@@ -55,10 +55,10 @@ public class AV_ijTodayAdapter extends CursorAdapter {
 		// Column 3 must start with a two-digit hour, or parseInt throws.
 		int hm = Integer.parseInt(tme.substring(0, 2));
 		int ht = Integer.parseInt(hhmm.substring(0, 2));
-       	// 0 is View.VISIBLE and 8 is View.GONE. At 09:05 a "14:30" item is shown; an item in the
+       	// At 09:05 a "14:30" item is shown; an item in the
        	// current or an earlier hour is hidden.
-       	if (ht < hm) {chk.setVisibility(0);}
-       	else {chk.setVisibility(8);}	
+       	if (ht < hm) {chk.setVisibility(View.VISIBLE);}
+       	else {chk.setVisibility(View.GONE);}	
 		
 	}
 

@@ -93,8 +93,7 @@ txt.setText("7일 이내에 다가오는 일정 내역");
 		   String snum = cursor1.getString(1);
 		// A null column 1 leaves tdii at its previous value, but tdij and tdik are still set.
 		if (snum != null) { 	  
-           int dayNn = Integer.parseInt(snum);
-           tdii = dayNn; }
+           tdii = Integer.parseInt(snum); }
            tdij = tdii + 1; 
            tdik = 7;
         }

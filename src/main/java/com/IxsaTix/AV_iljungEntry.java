@@ -227,9 +227,9 @@ RadioGroup.OnCheckedChangeListener {
 			dView = (TextView) findViewById(R.id.datedisplay);
 			// The picker's month is zero-based, so 0 becomes "01". The result is always ten
 			// characters, which the length check on save relies on.
-			dView.setText(String.valueOf(String.format("%04d", yr)) + "-"
-					+ String.valueOf(String.format("%02d", (mr + 1))) + "-"
-					+ String.valueOf(String.format("%02d", dr)));
+			dView.setText(String.format("%04d", yr) + "-"
+					+ String.format("%02d", (mr + 1)) + "-"
+					+ String.format("%02d", dr));
 		}
 	};
 
@@ -241,8 +241,8 @@ RadioGroup.OnCheckedChangeListener {
 			tView = (TextView) findViewById(R.id.timedisplay);
 			// hr is 0 to 23 even though the picker shows 12-hour mode, so the text is always five
 			// characters, such as "09:05".
-			tView.setText(String.valueOf(String.format("%02d", hr)) + ":"
-					+ String.valueOf(String.format("%02d", mr)));
+			tView.setText(String.format("%02d", hr) + ":"
+					+ String.format("%02d", mr));
 		}
 	};
 
