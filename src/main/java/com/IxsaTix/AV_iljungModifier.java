@@ -165,7 +165,7 @@ public class AV_iljungModifier extends Activity implements View.OnClickListener{
 				public void onItemSelected(AdapterView<?> parent, View v, int position,long id) 
 				{
 					// Only items shorter than 10 characters are copied into the lunar field;
-					// longer items leave it as it is. The check at 401 takes exactly one
+					// longer items leave it as it is. The check on save takes exactly one
 					// character, so a copied item of 2 to 9 characters is still refused on save.
 					String dtx = String.valueOf(xs.getItem(position));
 					if (dtx.length() < 10)
@@ -202,7 +202,7 @@ public class AV_iljungModifier extends Activity implements View.OnClickListener{
 				public void onItemSelected(AdapterView<?> parent, View v, int position,long id) 
 				{
 					// Only items shorter than 3 characters are copied into the flag field, so any
-					// non-empty copied item passes the 1 to 2 character check at 414.
+					// non-empty copied item passes the 1 to 2 character check on save.
 					String dtk = String.valueOf(ks.getItem(position));
 					if (dtk.length() < 3)
 					Put_k_DataToEditText(dtk);		
@@ -279,7 +279,7 @@ public class AV_iljungModifier extends Activity implements View.OnClickListener{
 				{
 					// The month arrives 0-based, hence mr+1. For example, yr=7, mr=0, dr=5 shows
 					// "0007-01-05". The result is always 10 characters for years up to 9999, which
-					// matches the length check at 379.
+					// matches the length check on save.
 					dView = (TextView) findViewById(R.id.datedisplay);
 					dView.setText
 					(
@@ -297,7 +297,7 @@ public class AV_iljungModifier extends Activity implements View.OnClickListener{
 				public void onTimeSet(TimePicker view, int hr, int mr) 
 				{
 					// Zero-padded 24-hour "HH:mm", for example hr=9, mr=5 gives "09:05". This is
-					// always 5 characters, which matches the check at 390.
+					// always 5 characters, which matches the check on save.
 					tView = (TextView) findViewById(R.id.timedisplay);
 					tView.setText
 					(

@@ -121,7 +121,7 @@ public class AV_iljungToday extends Activity{
 		}
 		
 		// cursor3 is replaced on every pass of the outer loop, so the adapter gets the result for
-		// the last row read at 554.
+		// the last row read.
 		_listLog.setAdapter(new AV_ijTodayAdapter(this, cursor3));
 		
 				_listLog.setOnItemClickListener(new AdapterView.OnItemClickListener()
