@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the reminder time, the daily and hourly reminders, greeting messages, the reboot. */
+/** The reminder time, the daily and hourly reminders, greeting messages, the reboot. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 	private final Application app = RuntimeEnvironment.getApplication();
