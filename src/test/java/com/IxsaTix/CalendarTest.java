@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The two month calendars (issue 8), from the main menu's cdr, cda and pr5 buttons. */
+/** The two month calendars, from the main menu's cdr, cda and pr5 buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 
