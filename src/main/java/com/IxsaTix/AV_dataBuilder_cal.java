@@ -132,9 +132,9 @@ public class AV_dataBuilder_cal extends Service{
         // Stops once the command is done, so the next command gets a new instance with that
         // day's date.
         stopSelf(startId);
-        // 1 is Service.START_STICKY. A restart by the system redelivers a null intent, which
+        // A restart by the system redelivers a null intent, which
         // throws at getAction, is caught here, and rebuilds nothing.
-        return 1;
+        return START_STICKY;
     }
     
     private void FindThisYearsNumber() {         
