@@ -307,7 +307,6 @@ public class AV_KialCalendar extends Activity {
 			ldatem = date_lun.substring(5,7);
 			ldated = date_lun.substring(8,10);
 			
-			cursor2.getString(5);	 
 		    mHelper4 = new AV_dbHelper4(this);
 			db4 = mHelper4.getWritableDatabase();
 			cursor3 = db4.rawQuery("SELECT * FROM"
