@@ -28,7 +28,7 @@ public class AV_dataBuilder_kcal extends Service{
 	SQLiteDatabase eventDb;
 	ContentValues row;
 	Cursor weekCursor;
-    Cursor calendarCursor;
+    Cursor dayCursor;
     Cursor eventCursor;
     Cursor extraCursor;
     String name, kflag, smth, swh, flg, uflag;
@@ -185,13 +185,13 @@ public class AV_dataBuilder_kcal extends Service{
 			ldated = date_lun.substring(8,10);
 			String wk = weekCursor.getString(5);
 		
-			calendarCursor = eventDb.rawQuery("SELECT * FROM '" + dbNameG + "' WHERE  clm02 = '" + sol_date + "';", null);
+			dayCursor = eventDb.rawQuery("SELECT * FROM '" + dbNameG + "' WHERE  clm02 = '" + sol_date + "';", null);
 			
 			// Only the last g_table name of each flag survives for a day. A row with a null flag
 			// clears all four names collected so far.
-			while (calendarCursor.moveToNext()) {
-				name = calendarCursor.getString(1);
-				flg = calendarCursor.getString(12);
+			while (dayCursor.moveToNext()) {
+				name = dayCursor.getString(1);
+				flg = dayCursor.getString(12);
 				if (flg == null) {
 					k_name = "";
 		    		i_name = "";
@@ -1308,7 +1308,7 @@ public class AV_dataBuilder_kcal extends Service{
 			String wk = weekCursor.getString(5);
 			String c7 = weekCursor.getString(7);
 			// yun is the third letter of c7. 'z' and 'u' pick different queries, and any other
-			// letter leaves calendarCursor as it was.
+			// letter leaves dayCursor as it was.
 			String yun = c7.substring(2,3);
 			
 			if (yun.equals("z")) {
@@ -1316,7 +1316,7 @@ public class AV_dataBuilder_kcal extends Service{
 				// anniversaries with no option need the separate IS NULL branch. AND binds tighter
 				// than OR, which gives three independent branches: solar on sol_date, lunar
 				// non-'윤' on lun_date, and lunar with a null option on lun_date.
-				calendarCursor = database.rawQuery("SELECT * FROM atable  WHERE date = '" + sol_date + "'" + " AND lunar = " + "'" + "양" + "'" + " OR date = " + "'" + lun_date + "'" + " AND lunar = " + "'" + "음" + "'" + " AND NOT option = " + "'" + "윤" + "'" + " OR date = " + "'" + lun_date + "'" + " AND lunar = " + "'" + "음" + "'" + " AND option IS NULL " + ";", null);
+				dayCursor = database.rawQuery("SELECT * FROM atable  WHERE date = '" + sol_date + "'" + " AND lunar = " + "'" + "양" + "'" + " OR date = " + "'" + lun_date + "'" + " AND lunar = " + "'" + "음" + "'" + " AND NOT option = " + "'" + "윤" + "'" + " OR date = " + "'" + lun_date + "'" + " AND lunar = " + "'" + "음" + "'" + " AND option IS NULL " + ";", null);
 			}
 			else if (yun.equals("u")) {
 				helper.close();
@@ -1324,19 +1324,19 @@ public class AV_dataBuilder_kcal extends Service{
 				database = helper.getWritableDatabase();
 				// On a 'u' day, lunar anniversaries match only when their option is '윤'. Solar
 				// ones still match on sol_date.
-				calendarCursor = database.rawQuery("SELECT * FROM atable  WHERE date = '" + sol_date + "'" + " AND lunar = " + "'" + "양" + "'" + " OR date = " + "'" + lun_date + "'" + " AND lunar = " + "'" + "음" + "'" + " AND option = " + "'" + "윤" + "'" + ";", null);
+				dayCursor = database.rawQuery("SELECT * FROM atable  WHERE date = '" + sol_date + "'" + " AND lunar = " + "'" + "양" + "'" + " OR date = " + "'" + lun_date + "'" + " AND lunar = " + "'" + "음" + "'" + " AND option = " + "'" + "윤" + "'" + ";", null);
 			}
 			   	
-		    while (calendarCursor.moveToNext()) {
-		    	String k_name = calendarCursor.getString(1);
-			    String k_yea = calendarCursor.getString(2);
-			    String k_mn = calendarCursor.getString(3);
+		    while (dayCursor.moveToNext()) {
+		    	String k_name = dayCursor.getString(1);
+			    String k_yea = dayCursor.getString(2);
+			    String k_mn = dayCursor.getString(3);
 			    // The first four characters of column 2 are the start year used for the count
 			    // below.
 			    String k_year = k_yea.substring(0,4);
-			    String phn = calendarCursor.getString(4);
-			    String ln = calendarCursor.getString(5);
-			    String yund = calendarCursor.getString(6);
+			    String phn = dayCursor.getString(4);
+			    String ln = dayCursor.getString(5);
+			    String yund = dayCursor.getString(6);
 			    String wek = null;
 			    String dday;
 
